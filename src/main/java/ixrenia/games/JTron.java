@@ -136,6 +136,7 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
 
         addKeyListener(this);
         addMouseListener(this);
+        addComponentListener(this);
 
         // Create the game loop thread and start it
         gameThread = new Thread(this);
