@@ -163,9 +163,9 @@ public class Hanjie implements Puzzle
             for (int i = 0; i < hanjie.height; ++i) {
                 line = br.readLine();
                 ++lineNumber;
-                // Tokens are split on runs of spaces. An empty line or a leading space gives an
-                // empty token, which fails to parse.
-                lineArgs = line.split(" +");
+                // Tokens are split on runs of spaces. An empty line is a clue with no blocks; a
+                // leading space gives an empty token, which fails to parse.
+                lineArgs = line.isEmpty() ? new String[0] : line.split(" +");
                 hanjie.rowClues[i] = new int[lineArgs.length];
                 if (hanjie.hasColour) {
                     hanjie.rowColours[i] = new int[lineArgs.length];
@@ -189,7 +189,7 @@ public class Hanjie implements Puzzle
             for (int i = 0; i < hanjie.width; ++i) {
                 line = br.readLine();
                 ++lineNumber;
-                lineArgs = line.split(" +");
+                lineArgs = line.isEmpty() ? new String[0] : line.split(" +");
                 hanjie.columnClues[i] = new int[lineArgs.length];
                 if (hanjie.hasColour) {
                     hanjie.columnColours[i] = new int[lineArgs.length];
