@@ -126,8 +126,8 @@ public class Calculator
     }
 
     /**
-     * Splits only at brackets depth 0. It never splits at index 0 or right after + * - / ^ e E, so
-     * "-3", "2*-3" and "1e-5" stay whole.
+     * Splits only at brackets depth 0. It never splits at index 0, right after + * - / ^ or right
+     * after an e or E that follows a digit, so "-3", "2*-3" and "1e-5" stay whole.
      */
     String[] stringSplit(String str, char ch)
     {
@@ -142,7 +142,8 @@ public class Calculator
             if(str.charAt(i) == ')')
                 bracketparity--;
             if(str.charAt(i) == ch && bracketparity == 0 && i > 0 &&
-                !str.substring(i - 1, i).matches("[\\Q+*-/^eE\\E]"))
+                !str.substring(i - 1, i).matches("[\\Q+*-/^\\E]") &&
+                !(i > 1 && str.substring(i - 2, i).matches("[0-9.][eE]")))
             {
                 part2 = i;
                 parts.add(str.substring(part1, part2));
