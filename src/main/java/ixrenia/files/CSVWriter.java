@@ -8,6 +8,7 @@ public class CSVWriter {
 
     private BufferedWriter out;
     private StringBuilder currentRow = new StringBuilder();
+    private boolean rowStarted = false;
     
     public CSVWriter(String filename) throws IOException {
         out = new BufferedWriter(new FileWriter(filename));
@@ -18,8 +19,9 @@ public class CSVWriter {
      * `a"b` is written as `"a""b"`.
      */
     public void addCell(String s) {
-        if (currentRow.length()>0)
+        if (rowStarted)
             currentRow.append(',');
+        rowStarted = true;
         // If cell content needs quotation marks, add them.
         if (s.contains(",") || s.contains("\"") || s.contains("\n")) {
             currentRow.append('"').append(s.replace("\"","\"\"")).append('"');
@@ -36,6 +38,7 @@ public class CSVWriter {
         out.write(currentRow.toString());
         out.newLine();
         currentRow.setLength(0);
+        rowStarted = false;
     }
 
     public void flush() throws IOException {
