@@ -589,6 +589,9 @@ public class NumberString {
          else if (digCount == 2) {
             exp = 1;
          }
+         else if (digCount == 3) {
+            exp = 3;
+         }
          else if (lsnm) {
             exp = 6;
          }
