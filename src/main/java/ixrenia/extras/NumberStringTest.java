@@ -130,14 +130,12 @@ public class NumberStringTest implements ActionListener {
 		jbtSetValue.addActionListener(this);
 		addToPane(cp, jbtSetValue, 1, ypos, 1, 1, GridBagConstraints.WEST);
 		ypos++;
+		// Populate strings before packing, so the window is sized to fit them.
+		actionPerformed(null);
+
 		//Display the window.
 		frame.pack();
-		// The labels are still empty at this point. They get their text from the
-		// actionPerformed(null) call just after.
 		frame.setVisible(true);
-
-		// Populate strings
-		actionPerformed(null);
 	}
 
 	private void addToPane(Container cp, JComponent jc, int x, int y, int w, int h, int anchor) {
