@@ -686,8 +686,10 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
                 frame.setLayout(new BorderLayout());
                 frame.add(game);
                 frame.add(game.statusBar, BorderLayout.SOUTH);
-                game.requestFocusInWindow();
                 frame.setVisible(true);
+                // Asked only once the frame is shown: a component that is not yet displayable
+                // cannot take the focus.
+                game.requestFocusInWindow();
                 // Runs after setVisible so the canvas has a size when newGame() builds the grid.
                 game.reset();
                 game.needToRefresh = true;

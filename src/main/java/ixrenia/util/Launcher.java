@@ -24,8 +24,10 @@ public class Launcher {
 				});
 				frame.setSize(width, height);
 				frame.add(panel);
-				panel.requestFocusInWindow();
 				frame.setVisible(true);
+				// Asked only once the frame is shown: a component that is not yet displayable
+				// cannot take the focus.
+				panel.requestFocusInWindow();
 			}
 		});
 	}
