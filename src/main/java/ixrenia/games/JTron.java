@@ -494,6 +494,12 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
         ((Graphics2D) g).drawImage(screenImage, null, 0, 0);
     }
 
+    /** This is an AWT function, overriding the one in class Component */
+    public void paint(Graphics g) {
+        // An expose calls paint rather than update, so it draws the image the same way.
+        update(g);
+    }
+
     /** This is the game loop, it runs as a parallel thread, stepping the
       * world once per frame.
       */
