@@ -108,6 +108,9 @@ public class TerminalKlondike {
       String line = "";
       SPLIT_COMMAND_LINE: while ((true)) {
          line = stdin.readLine();
+         // End of input ends the game as q does, without the farewell.
+         if (line == null)
+            return;
          boolean shouldBeShown = true;
          // A line can hold several commands, and spaces are skipped.
          for (int pos = 0; pos < line.length(); pos++) {

@@ -49,5 +49,7 @@ public class TerminalKlondikeTest {
       assertEquals(2, game.stream().filter(l -> l.matches("[A2-9TJQK][CDHS] (## ){6}")).count());
       assertEquals(Arrays.asList("Invalid move:", "To location does not exist.",
          "Bad input from \"x\"", "Bye Bye."), game.subList(game.size() - 4, game.size()));
+      // End of input without q ends the game normally too.
+      run("d\n");
    }
 }
