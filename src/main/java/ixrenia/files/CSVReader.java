@@ -82,6 +82,13 @@ public class CSVReader {
 		return currentRow;
 	}
 
+	/**
+	 * Closes the file; nextRow throws after this.
+	 */
+	public void close() throws IOException {
+		in.close();
+	}
+
 	private static int quoteCount(String s) {
 		int count = 0;
 		for (int i = 0; i < s.length(); i++) {

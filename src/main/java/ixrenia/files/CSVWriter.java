@@ -44,4 +44,11 @@ public class CSVWriter {
     public void flush() throws IOException {
         out.flush();
     }
+
+    /**
+     * Writes the finished rows still buffered and closes the file.
+     */
+    public void close() throws IOException {
+        out.close();
+    }
 }

@@ -2,8 +2,10 @@ package ixrenia.files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 
@@ -40,5 +42,12 @@ public class CSVRoundTripTest {
 			assertArrayEquals(row, cells(in));
 		}
 		assertNull(in.nextRow());
+		in.close();
+		out.close();
+		try {
+			in.nextRow();
+			fail("a closed reader still reads");
+		} catch (IOException e) {
+		}
 	}
 }
