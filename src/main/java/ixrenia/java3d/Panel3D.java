@@ -31,8 +31,8 @@ import java.util.List;
 public abstract class Panel3D extends Canvas {
 
     /**
-     * paint reorders this list by depth. After each paint its indices match objectShapes, which
-     * hit testing relies on.
+     * paint reorders this list by depth, and keeps the order it drew in shapeObjects for hit
+     * testing.
      */
     private List<Drawable3D> objects = new ArrayList<Drawable3D>();
     private Transformation perspective;
@@ -106,9 +106,10 @@ public abstract class Panel3D extends Canvas {
     }
 
     @Override
-    public void paint(Graphics g) {
-        int width = g.getClipBounds().width;
-        int height = g.getClipBounds().height;
+    public synchronized void paint(Graphics g) {
+        // The whole canvas is drawn whatever the clip, so a partial repaint matches a full one.
+        int width = getWidth();
+        int height = getHeight();
         int imageSize;
 
         // The smaller side is used as the scale, so the view fits in both directions.
@@ -158,6 +159,7 @@ public abstract class Panel3D extends Canvas {
         buffG2d.fillRect(0, 0, width, height);
 
         objectShapes = new Shape[n];
+        shapeObjects = objects.toArray(new Drawable3D[n]);
         // Objects are drawn from the highest dist down, so low-dist objects end up on top. Objects
         // with negative dist are not drawn, keep a null shape, and get no mouse events.
         for (int i = n - 1; i >= 0; i--) {
@@ -165,6 +167,7 @@ public abstract class Panel3D extends Canvas {
                 objectShapes[i] = objects.get(i).drawOn(buffG2d, t);
             }
         }
+        buffG2d.dispose();
 
         g.drawImage(buffer, 0, 0, null);
     }
@@ -173,13 +176,15 @@ public abstract class Panel3D extends Canvas {
      * paint has happened.
      */
     private Shape[] objectShapes = null;
+    /** The objects in the order of the last paint, so an add or remove since then is not seen. */
+    private Drawable3D[] shapeObjects = null;
 
     private Drawable3D getMouseEventObject(Point p) {
         // Index 0 is drawn last and so is topmost, which makes the first match the visible object
         // under the point.
         for (int i = 0; i < objectShapes.length; i++) {
             if (objectShapes[i] != null && objectShapes[i].contains(p)) {
-                return objects.get(i);
+                return shapeObjects[i];
             }
         }
         return null;

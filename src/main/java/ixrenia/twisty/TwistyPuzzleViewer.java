@@ -10,9 +10,9 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.LinkedList;
 import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import javax.imageio.ImageIO;
 
@@ -114,9 +114,9 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 	private double aniTime;
 	/**
 	 * While animated, clicks and demo moves wait here. Each one starts only after the previous
-	 * animation has finished.
+	 * animation has finished. Clicks add on the event thread while the animation thread removes.
 	 */
-	private Queue<Twist> twistQueue = new LinkedList<Twist>();
+	private Queue<Twist> twistQueue = new ConcurrentLinkedQueue<Twist>();
 	private boolean demo;
 	private RubiksCube rubiksPuzzle;
 	private int side;
@@ -261,7 +261,8 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 			this.repaint();
 		}
 	}
-	public void repaint() {
+	/** Synchronized with paint, so no sticker is drawn while its points are rebuilt. */
+	public synchronized void repaint() {
 		for(int i=0; i<puzzle.stickerCount(); i++) {
 			faces[i].setPolygon(puzzle.getPolygon(i));
 		}

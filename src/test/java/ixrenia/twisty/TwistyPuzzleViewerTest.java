@@ -2,7 +2,9 @@ package ixrenia.twisty;
 
 import static org.junit.Assert.*;
 
+import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -21,5 +23,25 @@ public class TwistyPuzzleViewerTest
 			v.keyPressed(new KeyEvent(v, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_S, 's'));
 			assertFalse(p.isSolved());
 		}
+	}
+
+	/**
+	 * A paint with no clip, as on an image, and one clipped to the middle of the window draw the
+	 * same cube there.
+	 */
+	@Test
+	public void aClippedRepaintDrawsTheSameAsAFullOne()
+	{
+		TwistyPuzzleViewer v = new TwistyPuzzleViewer(new RubiksCube());
+		v.setSize(200, 200);
+		BufferedImage full = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+		BufferedImage part = new BufferedImage(200, 200, BufferedImage.TYPE_INT_ARGB);
+		v.paint(full.createGraphics());
+		Graphics2D g = part.createGraphics();
+		g.setClip(80, 80, 40, 40);
+		v.paint(g);
+		for (int x = 80; x < 120; x += 3)
+			for (int y = 80; y < 120; y += 3)
+				assertEquals(full.getRGB(x, y), part.getRGB(x, y));
 	}
 }
