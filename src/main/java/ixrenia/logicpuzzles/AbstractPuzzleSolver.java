@@ -10,7 +10,7 @@ public abstract class AbstractPuzzleSolver<P extends Puzzle, Q extends PuzzleSta
         this.puzzle = puzzle.isMutable() ? (P) puzzle.makeImmutableCopy() : puzzle;
         // makeState runs before any subclass constructor body, so it cannot rely on subclass
         // fields.
-        this.state = makeState(puzzle);
+        this.state = makeState(this.puzzle);
     }
     
     public AbstractPuzzleSolver(Q state)

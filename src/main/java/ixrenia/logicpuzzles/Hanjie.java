@@ -212,6 +212,8 @@ public class Hanjie implements Puzzle
             // Every parse failure, including a missing line, is reported with the last line read
             // and its number. IOException passes through unchanged.
             throw new PuzzleFormatException(line, lineNumber);
+        } finally {
+            br.close();
         }
         
         return hanjie;
@@ -224,6 +226,10 @@ public class Hanjie implements Puzzle
         out.print(this.toString());
         out.flush();
         out.close();
+        // PrintWriter keeps write errors, such as a full disk, to itself until asked.
+        if (out.checkError()) {
+            throw new IOException("Error writing " + f + ".");
+        }
     }
     
     public boolean isMutable()

@@ -82,22 +82,26 @@ public class Mosaic implements Puzzle {
 		prod.isMutable = true;
 
 		BufferedReader in = new BufferedReader(new FileReader(puzzle));
-		String line = in.readLine();
+		try {
+			String line = in.readLine();
 
-		// The first line is split on runs of spaces, so "10  12" reads as height 10, width 12.
-		prod.height = Integer.parseInt(line.split(" +")[0]);
-		prod.width = Integer.parseInt(line.split(" +")[1]);
+			// The first line is split on runs of spaces, so "10  12" reads as height 10, width 12.
+			prod.height = Integer.parseInt(line.split(" +")[0]);
+			prod.width = Integer.parseInt(line.split(" +")[1]);
 
-		prod.clues = new int[prod.height][prod.width];
+			prod.clues = new int[prod.height][prod.width];
 
-		for (int i = 0; i < prod.height; i++) {
-			line = in.readLine();
-			for (int j = 0; j < prod.width; j++) {
-				// One character per cell: a space means no clue, and anything else must parse as a
-				// single digit. The result is mutable.
-				String clue = line.substring(j,j + 1);
-				prod.clues[i][j] = (clue.equals(" ") ? -1 : Integer.parseInt(clue));
+			for (int i = 0; i < prod.height; i++) {
+				line = in.readLine();
+				for (int j = 0; j < prod.width; j++) {
+					// One character per cell: a space means no clue, and anything else must parse as
+					// a single digit. The result is mutable.
+					String clue = line.substring(j,j + 1);
+					prod.clues[i][j] = (clue.equals(" ") ? -1 : Integer.parseInt(clue));
+				}
 			}
+		} finally {
+			in.close();
 		}
 		return prod;
 	}
@@ -112,6 +116,9 @@ public class Mosaic implements Puzzle {
 		out.print(this.toString());
 		out.flush();
 		out.close();
+		// PrintWriter keeps write errors, such as a full disk, to itself until asked.
+		if (out.checkError())
+			throw new IOException("Error writing " + puzzle + ".");
 	}
 
 	public boolean isMutable() {

@@ -63,9 +63,9 @@ public class MosaicGraphics implements PuzzleGraphics {
 		int y0 = r.y + (r.height - gridsize * height - 1) / 2;
 		Rectangle clip = g.getClipBounds();
 		this.drawn = new Rectangle(x0,y0,gridsize * width + 1,gridsize * height + 1);
-		// No part of the grid lies in the clip, so nothing is painted. The bounds are still stored
-		// and returned for getBoxBounds.
-		if (!g.hitClip(drawn.x,drawn.y,drawn.width,drawn.height))
+		// No part of the grid lies in the clip, or the area is too small for one pixel a cell, so
+		// nothing is painted. The bounds are still stored and returned for getBoxBounds.
+		if (gridsize == 0 || !g.hitClip(drawn.x,drawn.y,drawn.width,drawn.height))
 			return this.drawn;
 
 		// Find the largest font whose digits fit inside a cell; fontsize ends
