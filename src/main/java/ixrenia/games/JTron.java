@@ -167,8 +167,8 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
         newGame();
     }
 
-    /** Sets up a new game on the grid */
-    public void newGame() {
+    /** Sets up a new game on the grid. Synchronized with step, so a click never lands mid-step. */
+    public synchronized void newGame() {
         // A key press in READY can start the game, so the state stays STOPPED until the grid and
         // players are fully set up.
         gameState = GameState.STOPPED;
@@ -326,7 +326,7 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
       * second time. Finally, if only one player or no player survives, the
       * game ends.
       */
-    void step() {
+    synchronized void step() {
         // Step 1: compute new positions and check for crashes.
         // The 'position' variable of a player always holds the CURRENT
         // position! The NEW position is maintained here in 'target'.
@@ -412,7 +412,8 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
         // the same logic of first collecting data, then performing actions.
         crashedPlayers = 0;
         // Only accelerated players score from crashes in this second pass. For everyone else,
-        // crash and target still hold first-pass values.
+        // crash and target still hold first-pass values, so only the targets of accelerated
+        // players still alive are compared.
         for (int i = 0; i < playerCount; i++) {
             if (player[i].crashed || !player[i].accelerated) {
                 continue;
@@ -443,7 +444,8 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
                 crashedPlayers++;
             } else {
                 for (int j = 0; j < i; j++) {
-                    if (target[i].equals(target[j])) {
+                    if (!player[j].crashed && player[j].accelerated
+                            && target[i].equals(target[j])) {
                         crashedPlayers += (crash[j] ? 1 : 2);
                         crash[j] = true;
                         crash[i] = true;

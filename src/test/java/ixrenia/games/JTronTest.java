@@ -2,8 +2,10 @@ package ixrenia.games;
 
 import static org.junit.Assert.*;
 
+import java.awt.Point;
 import java.awt.event.ComponentEvent;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
@@ -17,6 +19,10 @@ public class JTronTest {
     public void keysSteerAndTheFirstCrashEndsTheRound() {
         // A frame time this long keeps the game thread asleep, so the test steps by itself.
         JTron game = new JTron(2, 1000000, 10);
+        // Until the thread's first check of the state is past, it could step on its own.
+        while (game.gameThread.getState() != Thread.State.TIMED_WAITING) {
+            Thread.yield();
+        }
         game.setSize(100, 100);
         game.reset();
         press(game, KeyEvent.VK_W);
@@ -44,5 +50,16 @@ public class JTronTest {
         game.needToRefresh = false;
         game.dispatchEvent(new ComponentEvent(game, ComponentEvent.COMPONENT_RESIZED));
         assertTrue(game.needToRefresh);
+    }
+
+    @Test
+    public void paintShowsThePlayersAtTheStart() {
+        JTron game = new JTron(2, 1000000, 10);
+        game.setSize(100, 100);
+        game.reset();
+        BufferedImage shot = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        game.paint(shot.createGraphics());
+        Point p = game.player[1].position;
+        assertEquals(JTron.COL_PLAYER[1].getRGB(), shot.getRGB(p.x * 10 + 5, p.y * 10 + 5));
     }
 }
