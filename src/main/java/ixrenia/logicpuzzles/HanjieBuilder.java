@@ -45,6 +45,9 @@ public class HanjieBuilder {
 		}
 		//Open image
 		BufferedImage image = ImageIO.read(new File(args[0]));
+		// A file that no installed reader recognises reads as null.
+		if(image == null)
+			throw new IOException("Cannot read " + args[0] + " as an image.");
 		//Determine height and width
 		int height = image.getHeight();
 		int width = image.getWidth();

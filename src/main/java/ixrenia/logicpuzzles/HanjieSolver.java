@@ -115,7 +115,7 @@ public class HanjieSolver implements PuzzleSolver<Hanjie, HanjieState> {
 				state[y][x] = puzzleState.getState(y, x);
 				//Unknown, simple bitmask allowing every colour including blank
 				if(state[y][x] < 0)
-					state[y][x] = (1<<colourCount)-1;
+					state[y][x] = (int)((1L<<colourCount)-1);
 				//Definite, use corresponding bit
 				else
 					state[y][x] = 1<<state[y][x];

@@ -56,6 +56,9 @@ public class MosaicMaker {
 		boolean hasLimit = signature[0].equals("-a");
 
 		BufferedImage image = ImageIO.read(new File(signature[hasLimit ? 1 : 0]));
+		// A file that no installed reader recognises reads as null.
+		if (image == null)
+			throw new IOException("Cannot read " + signature[hasLimit ? 1 : 0] + " as an image.");
 
 		height = image.getHeight();
 		width = image.getWidth();
