@@ -55,8 +55,13 @@ public class ImageTool {
                         return;
                 }
                 try {
-                        // On failure the previously loaded image stays in place.
-                        image = ImageIO.read(new File(b.string));
+                        // On failure the previously loaded image stays in place. read returns null
+                        // when no reader knows the file's format.
+                        BufferedImage read = ImageIO.read(new File(b.string));
+                        if (read == null)
+                                System.out.println("Error loading file: unknown image format");
+                        else
+                                image = read;
                 } catch (IOException e) {
                         System.out.println("Error loading file: " + e.getMessage());
                 }
@@ -77,8 +82,15 @@ public class ImageTool {
                         System.out.println("Expected: filename");
                         return;
                 }
+                if (image == null) {
+                        System.out.println("Error saving file: no image loaded");
+                        return;
+                }
                 try {
-                        ImageIO.write(image, format, new File(b.string));
+                        // write returns false, and writes nothing, when no writer takes this image
+                        // in the format.
+                        if (!ImageIO.write(image, format, new File(b.string)))
+                                System.out.println("Error saving file: no " + format + " writer for this image");
                 } catch (IOException e) {
                         System.out.println("Error saving file: " + e.getMessage());
                 }
@@ -108,6 +120,10 @@ public class ImageTool {
                                         System.out.println("Expected: sigma");
                                         return;
                                 }
+                        }
+                        if (image == null) {
+                                System.out.println("Error convolving image: no image loaded");
+                                return;
                         }
                         
                         int w = image.getWidth();

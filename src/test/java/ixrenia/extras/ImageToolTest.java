@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -40,5 +41,22 @@ public class ImageToolTest {
 			assertEquals(p[2], rgb >> 16, 2);
 			assertEquals((rgb >> 16) * 0x10100, rgb);
 		}
+	}
+
+	@Test
+	public void failuresAreReported() throws Exception {
+		BufferedImage red = new BufferedImage(5, 5, BufferedImage.TYPE_INT_ARGB);
+		for (int y = 0; y < 5; y++)
+			for (int x = 0; x < 5; x++)
+				red.setRGB(x, y, 0x80ff0000);
+		File in = tmp.newFile("red.png"), text = tmp.newFile("notes.txt"), out = new File(tmp.getRoot(), "out.png");
+		ImageIO.write(red, "png", in);
+		Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
+		// A file no reader knows keeps the image loaded before it.
+		String said = StdIO.run("convolve gaussian 1\nsave png " + out + "\nload " + in + "\nload " + text
+			+ "\nsave nosuchformat " + out + "\nconvolve gaussian 1\nsave png " + out + "\n",
+			() -> ImageTool.main(new String[0]));
+		assertEquals("Error convolving image: no image loaded\nError saving file: no image loaded\n"
+			+ "Error loading file: unknown image format\nError saving file: no nosuchformat writer for this image\n", said);
 	}
 }
