@@ -14,6 +14,7 @@ import javax.imageio.ImageIO;
 public class ImageTool {
         
         private static final  int  BYTE_MASK  = 0xff;
+        private static final  int ALPHA_SHIFT = 24;
         private static final  int   RED_SHIFT = 16;
         private static final  int GREEN_SHIFT =  8;
         private static final  int  BLUE_SHIFT =  0;
@@ -164,8 +165,8 @@ public class ImageTool {
                                         tmpB[y*w + x] = b;
                                 }
                         
-                        // This pass reads only the tmp arrays, so writing rgb here does not
-                        // disturb its input.
+                        // This pass reads only the tmp arrays and each pixel's own alpha, which
+                        // is kept, so writing rgb here does not disturb its input.
                         for(int y = 0; y < h; y++)
                                 for(int x = 0; x < w; x++) {
                                         double r = 0.0, g = 0.0, b = 0.0;
@@ -177,7 +178,8 @@ public class ImageTool {
                                         }
                                         // Weights and channels are non-negative, so only the top
                                         // needs clamping; adding 0.5 rounds to nearest.
-                                        rgb[y*w + x] = (r >= 0xff ? 0xff : (int)(r + 0.5)) << RED_SHIFT
+                                        rgb[y*w + x] = (rgb[y*w + x] >> ALPHA_SHIFT & BYTE_MASK) << ALPHA_SHIFT
+                                                     | (r >= 0xff ? 0xff : (int)(r + 0.5)) << RED_SHIFT
                                                      | (g >= 0xff ? 0xff : (int)(g + 0.5)) << GREEN_SHIFT
                                                      | (b >= 0xff ? 0xff : (int)(b + 0.5)) << BLUE_SHIFT;
                                 }

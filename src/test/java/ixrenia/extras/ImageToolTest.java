@@ -44,7 +44,7 @@ public class ImageToolTest {
 	}
 
 	@Test
-	public void failuresAreReported() throws Exception {
+	public void failuresAreReportedAndAlphaIsKept() throws Exception {
 		BufferedImage red = new BufferedImage(5, 5, BufferedImage.TYPE_INT_ARGB);
 		for (int y = 0; y < 5; y++)
 			for (int x = 0; x < 5; x++)
@@ -58,5 +58,6 @@ public class ImageToolTest {
 			() -> ImageTool.main(new String[0]));
 		assertEquals("Error convolving image: no image loaded\nError saving file: no image loaded\n"
 			+ "Error loading file: unknown image format\nError saving file: no nosuchformat writer for this image\n", said);
+		assertEquals(0x80, ImageIO.read(out).getRGB(2, 2) >>> 24);
 	}
 }
