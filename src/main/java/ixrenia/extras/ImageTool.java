@@ -149,33 +149,37 @@ public class ImageTool {
                         // Separable blur: horizontal pass, then vertical pass.
                         for(int y = 0; y < h; y++)
                                 for(int  x = 0; x < w; x++) {
-                                        double r = 0.0, g = 0.0, b = 0.0;
+                                        double r = 0.0, g = 0.0, b = 0.0, sum = 0.0;
                                         // Sums over the whole row with no cutoff; both passes
                                         // together cost w·h·(w + h) multiply-adds per channel.
                                         for(int i = 0; i < w; i++) {
                                                 double k = ker[i > x ? i-x : x-i];
+                                                sum += k;
                                                 r += k * (rgb[y*w + i] >> RED_SHIFT   & BYTE_MASK);
                                                 g += k * (rgb[y*w + i] >> GREEN_SHIFT & BYTE_MASK);
                                                 b += k * (rgb[y*w + i] >> BLUE_SHIFT  & BYTE_MASK);
                                         }
                                         // Unrounded sums are kept between passes so rounding
-                                        // happens only once.
-                                        tmpR[y*w + x] = r;
-                                        tmpG[y*w + x] = g;
-                                        tmpB[y*w + x] = b;
+                                        // happens only once. Dividing by the weights that fell
+                                        // inside the image keeps pixels near the edges as bright.
+                                        tmpR[y*w + x] = r / sum;
+                                        tmpG[y*w + x] = g / sum;
+                                        tmpB[y*w + x] = b / sum;
                                 }
                         
                         // This pass reads only the tmp arrays and each pixel's own alpha, which
                         // is kept, so writing rgb here does not disturb its input.
                         for(int y = 0; y < h; y++)
                                 for(int x = 0; x < w; x++) {
-                                        double r = 0.0, g = 0.0, b = 0.0;
+                                        double r = 0.0, g = 0.0, b = 0.0, sum = 0.0;
                                         for(int i = 0; i < h; i++) {
                                                 double k = ker[i > y ? i-y : y-i];
+                                                sum += k;
                                                 r += k * tmpR[i*w + x];
                                                 g += k * tmpG[i*w + x];
                                                 b += k * tmpB[i*w + x];
                                         }
+                                        r /= sum;  g /= sum;  b /= sum;
                                         // Weights and channels are non-negative, so only the top
                                         // needs clamping; adding 0.5 rounds to nearest.
                                         rgb[y*w + x] = (rgb[y*w + x] >> ALPHA_SHIFT & BYTE_MASK) << ALPHA_SHIFT
