@@ -512,9 +512,13 @@ public class NumberString {
          n *= -1;
       }
 
-      // Checked before Double.toString, whose "Infinity" could not be parsed into digits below.
+      // Checked before Double.toString, whose "Infinity" and "NaN" could not be parsed into digits
+      // below.
       if (Double.isInfinite(n)) {
          return (minus + (en ? "infinity" : fr ? "infinité" : de ? "<translate:de:infinity>" : ""));
+      }
+      if (Double.isNaN(n)) {
+         return (en ? "not a number" : fr ? "pas un nombre" : de ? "keine Zahl" : "");
       }
 
       String splitDouble = Double.toString(n);

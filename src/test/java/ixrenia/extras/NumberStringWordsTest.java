@@ -92,6 +92,7 @@ public class NumberStringWordsTest {
 			+ " point nine", en.toWords(12345678.9));
 		assertEquals("one hundred quintillion", en.toWords(1e20));
 		assertEquals("minus infinity", en.toWords(Double.NEGATIVE_INFINITY));
+		assertEquals("not a number", en.toWords(Double.NaN));
 		assertEquals("two thousand million", new NumberString("en", L).toWords(2e9));
 		assertEquals("one million, two hundred and thirty-four thousand, five hundred and sixty-seven",
 			new NumberString("en", L).toWords(1234567.0));
