@@ -557,25 +557,27 @@ public class NumberString {
       int digCount = (int) exponent;
 
       // The loop below starts groups only on certain powers, so the lowest digit is moved down
-      // onto one and sig is scaled to keep the value. A value at 10^1, such as sig 5 for fifty,
-      // becomes sig 50 at 10^0.
+      // onto one and the first group read is multiplied by shift to keep the value; scaling sig
+      // itself could overflow. A value at 10^1, such as sig 5 for fifty, is read as 50 at 10^0.
+      int shift = 1;
+
       if (digCount == 1) {
-         sig *= 10;
+         shift = 10;
 
          digCount = 0;
       }
       else if (digCount > 3) {
          // On the long scale without milliard, a start above 10^6 is aligned to a multiple of six.
-         // Exponent 8 gives sig times 100 starting at 10^6.
+         // Exponent 8 gives shift 100 starting at 10^6.
          if (lsnm && (digCount > 6)) {
-            sig *= (int) Math.pow(10, digCount%6);
+            shift = (int) Math.pow(10, digCount%6);
 
             digCount -= digCount%6;
          }
          else {
             // Otherwise the start is aligned to a multiple of three. Exponent 7 on the short scale
-            // gives sig times 10 starting at 10^6.
-            sig *= (int) Math.pow(10, digCount%3);
+            // gives shift 10 starting at 10^6.
+            shift = (int) Math.pow(10, digCount%3);
 
             digCount -= digCount%3;
          }
@@ -605,7 +607,7 @@ public class NumberString {
 
          units = getGroupName(digCount);
 
-         digPart = (int) (sig % (int) Math.pow(10, exp));
+         digPart = (int) (sig % ((int) Math.pow(10, exp) / shift)) * shift;
 
          // A group of zeroes in the integer part adds no words; after the
          // point every digit is read.
@@ -634,7 +636,8 @@ public class NumberString {
             ret = (en ? "point " : fr ? "virgule " : de ? "komma " : "") + ret;
          }
 
-         sig /= (long) (int) Math.pow(10, exp);
+         sig /= (long) (int) Math.pow(10, exp) / shift;
+         shift = 1;
 
          digCount += exp;
       }

@@ -94,6 +94,8 @@ public class NumberStringWordsTest {
 		assertEquals("minus infinity", en.toWords(Double.NEGATIVE_INFINITY));
 		assertEquals("not a number", en.toWords(Double.NaN));
 		assertEquals("two thousand million", new NumberString("en", L).toWords(2e9));
+		assertEquals("nine quadrillion, nine hundred thousand trillion, one hundred thousand million",
+			new NumberString("en", L).toWords(9.9000000000001e24));
 		assertEquals("one million, two hundred and thirty-four thousand, five hundred and sixty-seven",
 			new NumberString("en", L).toWords(1234567.0));
 		assertEquals("deux virgule cinq", new NumberString(NumberString.FRENCH).toWords(2.5));
