@@ -276,8 +276,9 @@ public class NumberString {
       }
 
       // Builds from the lowest digit, putting the separator before every fourth digit. 1234567
-      // gives "1,234,567" in English and "1.234.567" in French or German.
-      while (n > 0) {
+      // gives "1,234,567" in English and "1.234.567" in French or German. Long.MIN_VALUE stays
+      // negative when negated, so the loop runs until n is zero and drops each digit's sign.
+      while (n != 0) {
          if (digCount == 3) {
             ret = (thousandSep + ret);
 
@@ -286,7 +287,7 @@ public class NumberString {
          }
          else digCount++;
 
-         ret = ((int) (n % 10)) + ret;
+         ret = Math.abs((int) (n % 10)) + ret;
 
          n /= 10;
       }
@@ -406,8 +407,9 @@ public class NumberString {
       // Groups are taken from the lowest digits up: two digits, then the hundreds digit, then
       // three digits for thousands, then three digits per step, or six on the long scale without
       // milliard. In English 1,234,567 gives "one million, two hundred and thirty-four thousand,
-      // five hundred and sixty-seven".
-      while (n > 0) {
+      // five hundred and sixty-seven". As in toDigits, the loop runs until n is zero and drops each
+      // group's sign, since Long.MIN_VALUE stays negative when negated.
+      while (n != 0) {
          if (digCount == 0) {
             exp = 2;
          }
@@ -426,7 +428,7 @@ public class NumberString {
 
          units = getGroupName(digCount);
 
-         digPart = (int) (n % (long) Math.pow(10, exp));
+         digPart = Math.abs((int) (n % (long) Math.pow(10, exp)));
 
          n /= (long) Math.pow(10, exp);
 
