@@ -504,6 +504,9 @@ public class NumberString {
       // True if the previously added group was the lowest two digits of the
       // integer part; English puts "and" in front of them.
       boolean last = false;
+      // The words from the point on, once read. The integer words joined to them take a space, not
+      // a comma, even when the lowest two digits are zero and add no words.
+      String fraction = "";
 
       // -0.0 compares equal to 0.0, so negative zero also reads as zero.
       if (n == 0.0) return (en ? "zero" : fr ? "zéro" : de ? "null" : "");
@@ -624,8 +627,8 @@ public class NumberString {
                   ret = word + (en ? " and " : fr ? " "   : de ? ""  : "") + ret;
                }
                else {
-                  ret = word + (digCount <= 0 ? (!en && !fr && !de ? "" : " ") :
-                                (en || fr ? ", " : "")) + ret;
+                  ret = word + (digCount <= 0 || ret.equals(fraction) ?
+                                (!en && !fr && !de ? "" : " ") : (en || fr ? ", " : "")) + ret;
                }
             }
 
@@ -636,6 +639,7 @@ public class NumberString {
          // the decimals. For 2.5 this gives "two point five".
          if (digCount == -1) {
             ret = (en ? "point " : fr ? "virgule " : de ? "komma " : "") + ret;
+            fraction = ret;
          }
 
          sig /= (long) (int) Math.pow(10, exp) / shift;
