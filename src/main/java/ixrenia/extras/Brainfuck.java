@@ -42,10 +42,11 @@ public class Brainfuck implements Runnable {
                 data = new byte[dataLen];
                 prog = new char[progLen];
                 
-                InputStreamReader progReader = new InputStreamReader(new FileInputStream(fileName));
-                // A single read call fills at most progLen characters; pLen is the count it
-                // actually returned.
-                pLen = progReader.read(prog, 0, progLen);
+                try (InputStreamReader progReader = new InputStreamReader(new FileInputStream(fileName))) {
+                        // A single read call fills at most progLen characters; pLen is the count it
+                        // actually returned.
+                        pLen = progReader.read(prog, 0, progLen);
+                }
                 // Comments are stripped before cacheBrackets so the cached positions index the
                 // compacted program that step walks.
                 removeComments();
@@ -59,8 +60,9 @@ public class Brainfuck implements Runnable {
                 data = new byte[dataLen];
                 prog = new char[progLen];
                 
-                InputStreamReader progReader = new InputStreamReader(new FileInputStream(fileName));
-                pLen = progReader.read(prog, 0, progLen);
+                try (InputStreamReader progReader = new InputStreamReader(new FileInputStream(fileName))) {
+                        pLen = progReader.read(prog, 0, progLen);
+                }
                 removeComments();
                 cacheBrackets();
                 
