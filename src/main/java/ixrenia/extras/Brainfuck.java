@@ -194,6 +194,11 @@ public class Brainfuck implements Runnable {
                                 return;
                         } else
                                 fileName = args[i];
+                // Without a file name there is nothing to run.
+                if (fileName == null) {
+                        System.out.println("ixrenia.extras.Brainfuck -- brainfuck interpreter.");
+                        return;
+                }
                 new Brainfuck(progLen, dataLen, useDump, fileName).run();
         }
 }
