@@ -171,6 +171,8 @@ public class Brainfuck implements Runnable {
                                 k = i;
                         i = (j+k)/2;
                 }
+                // A '[' never closed has no partner to land on; step reports the error.
+                if (bracketB[i] < 0)  throw new IllegalStateException("Unmatched [");
                 progPtr = bracketB[i];
         }
         
