@@ -11,7 +11,7 @@ public class FizzBuzz {
                 boolean penhalagen = false;
                 // A digits-only argument sets the upper limit m; the last such argument wins.
                 for(String arg : args)
-                        if (arg.matches("\\d*"))
+                        if (arg.matches("\\d+"))
                                 m = Integer.parseInt(arg);
                         else if(arg.equals("-penhalagen"))
                                 penhalagen = true;
