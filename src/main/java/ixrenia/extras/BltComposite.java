@@ -98,7 +98,8 @@ public class BltComposite implements Composite {
 		final BufferedImage source = ImageIO.read(new File(args[0]));
 		final BufferedImage dest   = ImageIO.read(new File(args[1]));
 		for (int op = 0; op < 16; op++) {
-			BufferedImage out = new BufferedImage(dest.getWidth(), dest.getHeight(), dest.getType());
+			// Built like dest's colour model and raster, since a custom image type cannot be given by number.
+			BufferedImage out = new BufferedImage(dest.getColorModel(), dest.getRaster().createCompatibleWritableRaster(), dest.isAlphaPremultiplied(), null);
 			Graphics2D g = out.createGraphics();
 			// Copying dest with every band first means bands outside the later mask 0x7 hold dest
 			// values.
