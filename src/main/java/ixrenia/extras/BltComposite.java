@@ -97,6 +97,9 @@ public class BltComposite implements Composite {
 	public static void main(String[] args) throws IOException {
 		final BufferedImage source = ImageIO.read(new File(args[0]));
 		final BufferedImage dest   = ImageIO.read(new File(args[1]));
+		// A file that no installed reader recognises reads as null.
+		if (source == null || dest == null)
+			throw new IOException("Cannot read " + args[source == null ? 0 : 1] + " as an image.");
 		for (int op = 0; op < 16; op++) {
 			// Built like dest's colour model and raster, since a custom image type cannot be given by number.
 			BufferedImage out = new BufferedImage(dest.getColorModel(), dest.getRaster().createCompatibleWritableRaster(), dest.isAlphaPremultiplied(), null);
