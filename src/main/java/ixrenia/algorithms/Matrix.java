@@ -184,7 +184,7 @@ public class Matrix
     private static void inventRow(float[][] Q, int r)
     {
         int m = Q.length;
-        float real = 0;
+        float maxSquare = 0;
         int C = -1;
         for(int c = 0; c < m; c++)
         {
@@ -202,10 +202,10 @@ public class Matrix
             float square = 0;
             for(int x = 0; x < m; x++)
                 square += Q[r][x] * Q[r][x];
-            if(square > real)
+            if(square > maxSquare)
             {
                 C = c;
-                real = square;
+                maxSquare = square;
             }
         }
         // The loop left Q[r] holding the last candidate, so the winner is rebuilt from scratch.

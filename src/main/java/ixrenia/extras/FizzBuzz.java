@@ -7,12 +7,12 @@ public class FizzBuzz {
         
         public static void main(String[] args) throws Exception {
                 String fizz = "fizz", buzz = "buzz";
-                int m = 100;
+                int limit = 100;
                 boolean penhalagen = false;
-                // A digits-only argument sets the upper limit m; the last such argument wins.
+                // A digits-only argument sets the upper limit; the last such argument wins.
                 for(String arg : args)
                         if (arg.matches("\\d+"))
-                                m = Integer.parseInt(arg);
+                                limit = Integer.parseInt(arg);
                         else if(arg.equals("-penhalagen"))
                                 penhalagen = true;
                         else if(arg.equals("-no-penhalagen"))
@@ -22,23 +22,23 @@ public class FizzBuzz {
                                 return;
                         }
                 
-                for(int i = 1; i <= m; i++) {
-                        String x = "";
-                        String xs = Integer.toString(i);
+                for(int i = 1; i <= limit; i++) {
+                        String words = "";
+                        String digits = Integer.toString(i);
                         // Multiples of 5 and numbers containing a 5 take the first word; 7
                         // likewise takes the second.
-                        if (i % 5 == 0 || xs.matches("\\d*5\\d*"))  x += fizz;
-                        if (i % 7 == 0 || xs.matches("\\d*7\\d*"))  x += buzz;
+                        if (i % 5 == 0 || digits.matches("\\d*5\\d*"))  words += fizz;
+                        if (i % 7 == 0 || digits.matches("\\d*7\\d*"))  words += buzz;
                         if (penhalagen &&
-                           (i % 9 == 0 || xs.matches("\\d*9\\d*"))) {
-                                x += "penhalagen";
+                           (i % 9 == 0 || digits.matches("\\d*9\\d*"))) {
+                                words += "penhalagen";
                                 // The swap follows this line's words, so it affects later numbers:
                                 // 9 prints "penhalagen", then 10 prints "buzz".
                                 String t = fizz;
                                 fizz = buzz;
                                 buzz = t;
                         }
-                        System.out.println(x.equals("") ? xs : x);
+                        System.out.println(words.equals("") ? digits : words);
                 }
                 
         }

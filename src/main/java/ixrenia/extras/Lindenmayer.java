@@ -106,8 +106,8 @@ public class Lindenmayer {
 		for(int j = 0; j < i; j++) {
 			ln.nextStep();
 		}
-		TurtleGraphics l = new TurtleGraphics(_theta, _d);
-		l.doTurtle(ln.getState(), _x, _y, _heading, _width, _height, outFile);
+		TurtleGraphics turtle = new TurtleGraphics(_theta, _d);
+		turtle.doTurtle(ln.getState(), _x, _y, _heading, _width, _height, outFile);
 	}
 
 	//------------------------------------------
@@ -124,30 +124,30 @@ public class Lindenmayer {
 	*/
 
 	public static void main(String[] args) throws IOException {
-		HashMap<String, String> h = new HashMap<String, String>();
+		HashMap<String, String> rules = new HashMap<String, String>();
 		if(args.length > 0 && args[0].equals("-s")) {
 			// The digits are not turtle commands, so 1F and 2F both draw a plain forward line.
 			String startString = "1F";
-			h.put("1F", "1F-2F+1F+2F-1F");
-			h.put("2F", "2F2F");
-			evolveToTG(startString, h, 6, 2 * Math.PI / 3, 5.0, 10.0, 283.0, 0.0, 340.0, 293.0, "sierpinski.svg");
+			rules.put("1F", "1F-2F+1F+2F-1F");
+			rules.put("2F", "2F2F");
+			evolveToTG(startString, rules, 6, 2 * Math.PI / 3, 5.0, 10.0, 283.0, 0.0, 340.0, 293.0, "sierpinski.svg");
 		} else if(args.length > 0 && args[0].equals("-p")) {
 			// The five "[7]" branches are separated by "++", which turns 72 degrees each time, so
 			// together they go all the way round.
 			String startString = "[7]++[7]++[7]++[7]++[7]";
 			// Erases the previous generation's F's. F's inserted by the digit rules in this step
 			// are skipped over and kept.
-			h.put("F", ""); 
-			h.put("6", "8F++9F----7F[-8F----6F]++"); 
-			h.put("7", "+8F--9F[---6F--7F]+"); 
-			h.put("8", "-6F++7F[+++8F++9F]-"); 
-			h.put("9", "--8F++++6F[+9F++++7F]--7F");
-			evolveToTG(startString, h, 5, 36.0 * Math.PI / 180.0, 20.0, 250.0, 250.0, 90.0 * Math.PI / 180.0, 500.0, 500.0, "penrose.svg");
+			rules.put("F", ""); 
+			rules.put("6", "8F++9F----7F[-8F----6F]++"); 
+			rules.put("7", "+8F--9F[---6F--7F]+"); 
+			rules.put("8", "-6F++7F[+++8F++9F]-"); 
+			rules.put("9", "--8F++++6F[+9F++++7F]--7F");
+			evolveToTG(startString, rules, 5, 36.0 * Math.PI / 180.0, 20.0, 250.0, 250.0, 90.0 * Math.PI / 180.0, 500.0, 500.0, "penrose.svg");
 		} else {
 			String startString = "A";
-			h.put("A", "B");
-			h.put("B", "AB");
-			Lindenmayer ln = new Lindenmayer(startString, h);
+			rules.put("A", "B");
+			rules.put("B", "AB");
+			Lindenmayer ln = new Lindenmayer(startString, rules);
 			// Prints B, AB, BAB, ABBAB, BABABBAB. The lengths follow the Fibonacci numbers.
 			for(int i = 0; i < 5; i++) {
 				ln.nextStep();

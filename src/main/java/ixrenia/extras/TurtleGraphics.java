@@ -83,9 +83,9 @@ public class TurtleGraphics {
 		// The three stacks are kept in step, because push and pop always touch all three together.
 		Deque<Double> xStack = new LinkedList<Double>();
 		Deque<Double> yStack = new LinkedList<Double>();
-		Deque<Double> wStack = new LinkedList<Double>();
+		Deque<Double> headingStack = new LinkedList<Double>();
 		// Width and height are passed as the text of the doubles, for example "500.0".
-		SVG v = new SVG("" + _width, "" + _height);
+		SVG svg = new SVG("" + _width, "" + _height);
 		StringBuilder sb = new StringBuilder();
 		sb.append("<path d=\" M ").append(_x).append(" ").append(_y);
 		// Characters that match no code are ignored. If two codes are the same character, the
@@ -115,25 +115,25 @@ public class TurtleGraphics {
 				_y += this.distance * Math.sin(_heading);
 				sb.append(" M ").append(_x).append(" ").append(_y);
 			} else if(c == this.push) {
-				xStack.push(new Double(_x));
-				yStack.push(new Double(_y));
-				wStack.push(new Double(_heading));
+				xStack.push(_x);
+				yStack.push(_y);
+				headingStack.push(_heading);
 			} else if(c == this.pop) {
 				// Each pop ends the current path and starts a new one at the restored position, so
 				// branches become separate path elements. A pop with no matching push throws
 				// NoSuchElementException.
 				sb.append("\" stroke=\"black\" fill=\"none\" />");
-				v.add(new SVGElementByCode(sb.toString()));
+				svg.add(new SVGElementByCode(sb.toString()));
 				_x = xStack.pop();
 				_y = yStack.pop();
-				_heading = wStack.pop();
+				_heading = headingStack.pop();
 				sb = new StringBuilder();
 				sb.append("<path d=\" M ").append(_x).append(" ").append(_y);
 			}
 		}
 		// The last path is always added, even if it holds only its starting move.
 		sb.append("\" stroke=\"black\" fill=\"none\" />");
-		v.add(new SVGElementByCode(sb.toString()));
-		v.write(new File(outFile));
+		svg.add(new SVGElementByCode(sb.toString()));
+		svg.write(new File(outFile));
 	}
 }

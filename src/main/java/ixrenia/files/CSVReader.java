@@ -56,8 +56,6 @@ public class CSVReader {
 		currentRow = in.readLine();
 
 		if (currentRow == null) {
-			columns = 0;
-			cells = null;
 			return currentRow;
 		}
 

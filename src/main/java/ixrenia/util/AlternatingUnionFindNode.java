@@ -12,13 +12,13 @@ public class AlternatingUnionFindNode {
 		}
 	}
 	
-	private boolean sTop() {
+	private boolean oppositeToTop() {
 		if (parent == this) {
 			return false;
 		} else {
 			// Returns true when this node lies in the opposite part from its root; each samePart
 			// flag relates a node only to its parent.
-			return !samePart ^ parent.sTop();
+			return !samePart ^ parent.oppositeToTop();
 		}
 	}
 	
@@ -27,14 +27,14 @@ public class AlternatingUnionFindNode {
 	}
 	
 	public boolean samePart(AlternatingUnionFindNode x) {
-		return top() == x.top() && !sTop() ^ x.sTop();
+		return top() == x.top() && !oppositeToTop() ^ x.oppositeToTop();
 	}
 
-	public void union(AlternatingUnionFindNode x, boolean p) {
-		AlternatingUnionFindNode s = x.top();
-		// Chosen so that x ends up in the same part as this when p is true, and in the opposite
-		// part when p is false.
-		s.samePart = x.sTop() ^ sTop() ^ p;
-		s.parent = top();
+	public void union(AlternatingUnionFindNode x, boolean same) {
+		AlternatingUnionFindNode root = x.top();
+		// Chosen so that x ends up in the same part as this when same is true, and in the opposite
+		// part when same is false.
+		root.samePart = x.oppositeToTop() ^ oppositeToTop() ^ same;
+		root.parent = top();
 	}
 }
