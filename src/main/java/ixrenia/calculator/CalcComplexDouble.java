@@ -24,12 +24,12 @@ class CalcComplexDouble extends CalcObject
 
     double abs()
     {
-        return(double)Math.hypot(im, re);
+        return Math.hypot(im, re);
     }
 
     double arg()
     {
-        return(double)Math.atan2(im, re);
+        return Math.atan2(im, re);
     }
 
     public String toString()

@@ -52,41 +52,41 @@ public class Calculator
         // argument.
         if(exprstr.matches(".*?\\(.*\\)"))
         {
-            String funeval = exprstr.substring(0, exprstr.indexOf("("));
+            String funname = exprstr.substring(0, exprstr.indexOf("("));
             String[] funargstr =
                     stringSplit(exprstr.substring(exprstr.indexOf("(") + 1, exprstr.length() - 1));
             CalcObject[] funargobj = new CalcObject[funargstr.length];
             for(int i = 0; i < funargstr.length; i++)
                 funargobj[i] = reparse(funargstr[i]);
-            if(funeval.equalsIgnoreCase(""))
+            if(funname.isEmpty())
                 return funargobj[0];
-            if(funeval.equalsIgnoreCase("Add"))
+            if(funname.equalsIgnoreCase("Add"))
                 return MethodsArithmetic.add(funargobj);
-            if(funeval.equalsIgnoreCase("Sub"))
+            if(funname.equalsIgnoreCase("Sub"))
                 return MethodsArithmetic.sub(funargobj);
-            if(funeval.equalsIgnoreCase("Mul"))
+            if(funname.equalsIgnoreCase("Mul"))
                 return MethodsArithmetic.mul(funargobj);
-            if(funeval.equalsIgnoreCase("Div"))
+            if(funname.equalsIgnoreCase("Div"))
                 return MethodsArithmetic.div(funargobj);
-            if(funeval.equalsIgnoreCase("Pow"))
+            if(funname.equalsIgnoreCase("Pow"))
                 return MethodsArithmetic.pow(funargobj);
-            if(funeval.equalsIgnoreCase("Sqrt"))
+            if(funname.equalsIgnoreCase("Sqrt"))
                 return MethodsArithmetic.sqrt(funargobj);
-            if(funeval.equalsIgnoreCase("Neg"))
+            if(funname.equalsIgnoreCase("Neg"))
                 return MethodsArithmetic.neg(funargobj);
-            if(funeval.equalsIgnoreCase("Inv"))
+            if(funname.equalsIgnoreCase("Inv"))
                 return MethodsArithmetic.inv(funargobj);
-            if(funeval.equalsIgnoreCase("Exp"))
+            if(funname.equalsIgnoreCase("Exp"))
                 return MethodsAnalytic.exp(funargobj);
-            if(funeval.equalsIgnoreCase("Log"))
+            if(funname.equalsIgnoreCase("Log"))
                 return MethodsAnalytic.log(funargobj);
-            if(funeval.equalsIgnoreCase("Sin"))
+            if(funname.equalsIgnoreCase("Sin"))
                 return MethodsAnalytic.sin(funargobj);
-            if(funeval.equalsIgnoreCase("Cos"))
+            if(funname.equalsIgnoreCase("Cos"))
                 return MethodsAnalytic.cos(funargobj);
-            if(funeval.equalsIgnoreCase("Tan"))
+            if(funname.equalsIgnoreCase("Tan"))
                 return MethodsAnalytic.tan(funargobj);
-            throw new RuntimeException("Unknown function: " + funeval);
+            throw new RuntimeException("Unknown function: " + funname);
         }
         if(exprstr.equalsIgnoreCase("e"))
             return new CalcDouble(Math.E);
@@ -132,27 +132,25 @@ public class Calculator
     String[] stringSplit(String str, char ch)
     {
         List<String> parts = new LinkedList<String>();
-        int part1 = 0;
-        int part2 = 0;
-        int bracketparity = 0;
+        int start = 0;
+        int bracketDepth = 0;
         for(int i = 0; i < str.length(); i++)
         {
             if(str.charAt(i) == '(')
-                bracketparity++;
+                bracketDepth++;
             if(str.charAt(i) == ')')
-                bracketparity--;
-            if(str.charAt(i) == ch && bracketparity == 0 && i > 0 &&
+                bracketDepth--;
+            if(str.charAt(i) == ch && bracketDepth == 0 && i > 0 &&
                 !str.substring(i - 1, i).matches("[\\Q+*-/^\\E]") &&
                 !(i > 1 && str.substring(i - 2, i).matches("[0-9.][eE]")))
             {
-                part2 = i;
-                parts.add(str.substring(part1, part2));
-                part1 = part2 + 1;
+                parts.add(str.substring(start, i));
+                start = i + 1;
             }
         }
         // The last piece is always added, so text without ch gives one element, and parse checks
         // for length > 1.
-        parts.add(str.substring(part1));
+        parts.add(str.substring(start));
         return parts.toArray(new String[0]);
     }
 

@@ -32,9 +32,9 @@ class MethodsAnalytic
             return new CalcDouble(Math.log(((CalcDouble)argobj[0]).value));
         if(argobj[0] instanceof CalcComplexDouble)
         {
-            double abs = Math.log(((CalcComplexDouble)argobj[0]).abs());
+            double logAbs = Math.log(((CalcComplexDouble)argobj[0]).abs());
             double arg = ((CalcComplexDouble)argobj[0]).arg();
-            return new CalcComplexDouble(abs, arg);
+            return new CalcComplexDouble(logAbs, arg);
         }
         throw new RuntimeException("Not a complex or double value");
     }

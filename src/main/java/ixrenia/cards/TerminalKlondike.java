@@ -106,7 +106,7 @@ public class TerminalKlondike {
 
    private static void theMainLoop() throws IOException {
       String line = "";
-      SPLIT_COMMAND_LINE: while ((true)) {
+      SPLIT_COMMAND_LINE: while (true) {
          line = stdin.readLine();
          // End of input ends the game as q does, without the farewell.
          if (line == null)

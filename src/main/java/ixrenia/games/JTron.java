@@ -12,7 +12,6 @@ import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.awt.event.KeyEvent;
@@ -276,25 +275,25 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
         int val = grid[p.y][p.x];
         int posX = p.x * gridDrawSize;
         int posY = p.y * gridDrawSize;
-        int player = -1;
+        int owner = -1;
         Color col = COL_BG;
 
         // A later match overrides an earlier one, which is what makes 48 resolve to player 3
         // rather than player 1 or 2.
         for (int i = 0; i < playerCount; i++) {
             if ((val & GRIDMASK_PLAYER[i]) == GRIDMASK_PLAYER[i])
-                player = i;
+                owner = i;
         }
 
-        if (player >= 0) {
-            col = COL_PLAYER[player];
+        if (owner >= 0) {
+            col = COL_PLAYER[owner];
         }
 
         screenGraphics.setColor(col);
         screenGraphics.fillRect(posX, posY, gridDrawSize, gridDrawSize);
         // Bevel: lighter top and left edges, darker bottom and right ones, each drawn only on
         // sides without a connection.
-        if (player != -1) {
+        if (owner != -1) {
             screenGraphics.setColor(lighter(col));
             if ((val & GRIDMASK_N) == 0) {
                 screenGraphics.drawLine(posX, posY, posX + gridDrawSize - 1,
@@ -686,8 +685,7 @@ public class JTron extends Canvas implements ComponentListener, KeyListener,
                 Frame frame = new Frame("JTron by Example Author");
                 frame.addWindowListener(new WindowAdapter() {
                     public void windowClosing(WindowEvent event) {
-                        Window win = event.getWindow();
-                        win.dispose();
+                        event.getWindow().dispose();
                     }
                 });
                 frame.setSize(800, 600);
