@@ -26,7 +26,7 @@ public class Brainfuck implements Runnable {
         /** The number of command characters held in {@code prog}. */
         private int pLen;
         /** The bracket matching cache. */
-        private int[]bracketA, bracketB;
+        private int[]bracketPos, bracketMatch;
         /** Whether to enable the custom memory dump command. */
         private boolean useDump = true;
         
@@ -91,24 +91,24 @@ public class Brainfuck implements Runnable {
         private void cacheBrackets()  {
                 int i = 0, j = 0;
                 for (int k = 0; k < pLen; k++)  if (prog[k] == '[' || prog[k] == ']')  j++;
-                // Parallel arrays, one entry per bracket in program order, so bracketA ascends as
+                // Parallel arrays, one entry per bracket in program order, so bracketPos ascends as
                 // skip's binary search needs; bracketB holds each bracket's partner position.
-                bracketA = new int[j];
-                bracketB = new int[j];
+                bracketPos = new int[j];
+                bracketMatch = new int[j];
                 for (int k = 0; k < pLen; k++)
                         if (prog[k] == '[') {
-                                bracketA[i] = k;
+                                bracketPos[i] = k;
                                 // -1 marks a '[' that is not yet matched.
-                                bracketB[i] = -1;
+                                bracketMatch[i] = -1;
                                 i++;
                         } else if (prog[k] == ']') {
                                 // Walks back to the nearest entry still at -1, the innermost open
                                 // '['; ']' entries are passed over because theirs are set.
-                                // Example: "[[]]" gives bracketA [0,1,2,3], bracketB [3,2,1,0].
+                                // Example: "[[]]" gives bracketPos [0,1,2,3], bracketMatch [3,2,1,0].
                                 j = i - 1;
-                                while (bracketB[j] > -1)  j--;
-                                bracketB[j] = bracketA[i] = k;
-                                bracketB[i] = bracketA[j];
+                                while (bracketMatch[j] > -1)  j--;
+                                bracketMatch[j] = bracketPos[i] = k;
+                                bracketMatch[i] = bracketPos[j];
                                 i++;
                         }
         }
@@ -158,22 +158,22 @@ public class Brainfuck implements Runnable {
                 System.out.println("---");
         }
         
-        /** Jump around the {@code bracketA}/{@code bracketB} cache. */
+        /** Jump around the {@code bracketPos}/{@code bracketMatch} cache. */
         private void skip()  {
                 // Binary search.
-                int j = 0, k = bracketA.length, i = k / 2;
+                int j = 0, k = bracketPos.length, i = k / 2;
                 // Searches the half-open range j to k; it ends because skip is only called with
-                // progPtr on a bracket, whose position is in bracketA.
-                while (bracketA[i] != progPtr) {
-                        if (bracketA[i] < progPtr)
+                // progPtr on a bracket, whose position is in bracketPos.
+                while (bracketPos[i] != progPtr) {
+                        if (bracketPos[i] < progPtr)
                                 j = i+1;
                         else
                                 k = i;
                         i = (j+k)/2;
                 }
                 // A '[' never closed has no partner to land on; step reports the error.
-                if (bracketB[i] < 0)  throw new IllegalStateException("Unmatched [");
-                progPtr = bracketB[i];
+                if (bracketMatch[i] < 0)  throw new IllegalStateException("Unmatched [");
+                progPtr = bracketMatch[i];
         }
         
         

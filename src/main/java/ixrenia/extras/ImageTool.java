@@ -98,16 +98,16 @@ public class ImageTool {
         }
         
         /**
-         * Convolves the image with the kernal specified by the next parts of the given string box.
+         * Convolves the image with the kernel specified by the next parts of the given string box.
          * @param  box  The command line box.
          */
         private void convolveCommand(StringBox box) {
-                String kernal = box.getNextCommand();
-                if (kernal == null || kernal.equals("")) {
+                String kernel = box.getNextCommand();
+                if (kernel == null || kernel.equals("")) {
                         System.out.println("Expected: kernal");
                         return;
                 }
-                if (kernal.equals("gaussian")) {
+                if (kernel.equals("gaussian")) {
                         double sigma;
                         {
                                 String sSigma = box.getNextCommand();
@@ -139,12 +139,12 @@ public class ImageTool {
                         
                         // Weights are exp(-d²/2σ²) divided by sqrt(2πσ²). Example: sigma 1 gives
                         // ker[0] ≈ 0.399, ker[1] ≈ 0.242, ker[2] ≈ 0.054.
-                        double invDenominator = Math.sqrt(2 * Math.PI * sigma * sigma);
+                        double denominator = Math.sqrt(2 * Math.PI * sigma * sigma);
                         // One entry per distance, so max(w, h) covers every pair of pixels in a
                         // row or column.
                         double[] ker = new double[w > h ? w : h];
                         for(int i = 0; i < ker.length; i++)
-                                ker[i] = Math.exp(-(i*i) / (2 * sigma*sigma)) / invDenominator;
+                                ker[i] = Math.exp(-(i*i) / (2 * sigma*sigma)) / denominator;
                         
                         // Separable blur: horizontal pass, then vertical pass.
                         for(int y = 0; y < h; y++)
@@ -190,7 +190,7 @@ public class ImageTool {
                         image.setRGB(0, 0, w, h, rgb, 0, w);
                 
                 } else
-                        System.out.println("Unknown kernal: " + kernal);
+                        System.out.println("Unknown kernal: " + kernel);
         }
         
         /**

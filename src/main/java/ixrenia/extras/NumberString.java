@@ -298,7 +298,7 @@ public class NumberString {
     * Returns the number as digits. Should not be expected to do anything potentially fancy.
     */
    public static String toDigits(double n) {
-      return new Double(n).toString();
+      return Double.toString(n);
    }
    /**
     * Returns a long equal to the digits in the given string. Characters other than
@@ -642,7 +642,7 @@ public class NumberString {
             fraction = ret;
          }
 
-         sig /= (long) (int) Math.pow(10, exp) / shift;
+         sig /= (int) Math.pow(10, exp) / shift;
          shift = 1;
 
          digCount += exp;
@@ -667,38 +667,37 @@ public class NumberString {
     * the long scale without milliard. The caller adds the group name.
     */
    private String getWordsPart(int n) {
-      int hmths = n / 1000;
-      int htens = n / 100 % 10;
+      int thousands = n / 1000;
+      int hundreds = n / 100 % 10;
       int tenun = n % 100;
-      // The tens digit.
-      int units = n / 10 % 10;
-      int ddigit = n % 10;
+      int tens = n / 10 % 10;
+      int units = n % 10;
 
       String ret = "";
 
       // If there's anything in the thousands, then we have to call
       // upon ourselves for the part above it.
-      if (hmths > 0) {
+      if (thousands > 0) {
          // The part above a thousand is at most 999 and is read recursively. For 12,345 this gives
          // "twelve thousand, three hundred and forty-five" in English.
-         ret = getWordsPart(hmths) + (en ? " thousand" : fr ? " mille" : de ?  "tausend" : "");
+         ret = getWordsPart(thousands) + (en ? " thousand" : fr ? " mille" : de ?  "tausend" : "");
 
-         if (htens > 0) {
-            ret += (!en && !fr ? "" : de ? "" : ", ") + getWordsPart(htens) + (en ? " hundred" : fr ? " cent" : de ? "hundert" : "");
+         if (hundreds > 0) {
+            ret += (!en && !fr ? "" : de ? "" : ", ") + getWordsPart(hundreds) + (en ? " hundred" : fr ? " cent" : de ? "hundert" : "");
          }
          if (tenun > 0) {
             ret += (en ? " and " : fr ? " "   : de ? "" : "") + getWordsPart(tenun);
          }
       }
-      else if (htens > 0) {
-         ret = getWordsPart(htens) + (en ? " hundred" : fr ? " cent" : de ? "hundert" : "");
+      else if (hundreds > 0) {
+         ret = getWordsPart(hundreds) + (en ? " hundred" : fr ? " cent" : de ? "hundert" : "");
 
          if (tenun > 0) {
             ret += (en ? " and " : fr ? " "   : de ? "" : "") + getWordsPart(tenun);
          }
       }
-      else if (units > 1) {
-         switch (units) {
+      else if (tens > 1) {
+         switch (tens) {
             case 2:
                ret = (en ? "twenty" : fr ? "vingt" : de ? "zwanzig" : "");
                break;
@@ -719,7 +718,7 @@ public class NumberString {
 
                // French counts 70 to 79 as sixty plus 10 to 19. Adding 10 turns the ones part into
                // a teen, so 75 gives "soixante-quinze".
-               if (fr) ddigit += 10;
+               if (fr) units += 10;
 
                break;
             case 8:
@@ -729,22 +728,22 @@ public class NumberString {
                ret = (en ? "ninety"  : fr ? "quatre-vingt" : de ? "neunzig" : "");
 
                // Likewise 90 to 99 are eighty plus 10 to 19, so 90 gives "quatre-vingt-dix".
-               if (fr) ddigit += 10;
+               if (fr) units += 10;
 
                break;
          }
 
-         if (ddigit > 0) {
+         if (units > 0) {
             if (en) {
-               ret += "-" + getWordsPart(ddigit);
+               ret += "-" + getWordsPart(units);
             }
             else if (fr) {
                // Only a ones part of exactly 1 takes "-et-". For example, 21 gives "vingt-et-un".
-               ret += (ddigit == 1 ? "-et-" : "-") + getWordsPart(ddigit);
+               ret += (units == 1 ? "-et-" : "-") + getWordsPart(units);
             }
             else if (de) {
                // German puts the ones before the tens, so 21 gives "einundzwanzig".
-               ret = getWordsPart(ddigit) + "und" + ret;
+               ret = getWordsPart(units) + "und" + ret;
             }
          }
       }
@@ -838,7 +837,7 @@ public class NumberString {
       }
       else {
          // German group names are joined to the preceding word without a space.
-         StringBuilder ret = new StringBuilder(!en && !fr ? de ? "" : "" : " ");
+         StringBuilder ret = new StringBuilder(en || fr ? " " : "");
          int exp = ss ? digCount / 3 - 1 : digCount / 6;
 
          ret.append(getLatinPrefix(exp));
@@ -991,10 +990,10 @@ public class NumberString {
    public long longFromWords(String s) {
       String workString = s.toLowerCase().replace(" ", "");
 
-      int posMark = 1;
+      int sign = 1;
 
       // Sum of the groups already closed by a large-number word such as "million".
-      long tempValue = 0;
+      long closedGroups = 0;
       // Value read up to the last "thousand" of the current group.
       long thousands = 0;
       // Value read since the last "thousand" or large-number word.
@@ -1007,7 +1006,7 @@ public class NumberString {
             i += 3;
          }
          else if (workString.startsWith("minus", i)) {
-            posMark *= -1;
+            sign *= -1;
             i += 5;
          }
          else if (workString.startsWith("ten", i)) {
@@ -1223,7 +1222,7 @@ public class NumberString {
 
                // A large-number word with no count before it multiplies
                // everything read so far.
-               tempValue = group == 0 ? tempValue * multiplier : tempValue + group * multiplier;
+               closedGroups = group == 0 ? closedGroups * multiplier : closedGroups + group * multiplier;
                current = 0;
                thousands = 0;
             }
@@ -1231,7 +1230,7 @@ public class NumberString {
          }
       }
 
-      return posMark * (tempValue + thousands + current);
+      return sign * (closedGroups + thousands + current);
    }
 
    /**
@@ -1355,7 +1354,7 @@ public class NumberString {
 
       long n = r.nextLong();
       double d = 0.0;
-      boolean single = false;
+      boolean isDouble = false;
 
       int i;
 
@@ -1363,33 +1362,33 @@ public class NumberString {
 
       for (i = 0; i < args.length; i++) {
          if (args[i].equals("-n")) {
-            single = false;
+            isDouble = false;
 
             i++;
 
             n = longFromDigits(args[i]);
          }
          else if (args[i].equals("-d")) {
-            single = true;
+            isDouble = true;
 
             i++;
 
             d = Double.parseDouble(args[i]);
          }
          else if (args[i].equals("-p")) {
-            single = false;
+            isDouble = false;
 
             i++;
 
             n = nus.longFromWords(args[i]);
          }
          else if (args[i].equals("-nr")) {
-            single = false;
+            isDouble = false;
 
             n = r.nextLong();
          }
          else if (args[i].equals("-dr")) {
-            single = true;
+            isDouble = true;
 
             // Any 64-bit pattern is used, so the value may be NaN, an infinity or subnormal.
             d = Double.longBitsToDouble(r.nextLong());
@@ -1451,7 +1450,7 @@ public class NumberString {
          }
       }
 
-      if (single) {
+      if (isDouble) {
          System.out.println(toDigits(d));
 
          System.out.println(nus.toWords(d));

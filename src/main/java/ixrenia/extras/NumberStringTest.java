@@ -187,9 +187,9 @@ public class NumberStringTest implements ActionListener {
 		// NumberString starts with.
 		jlbDigits.setText(ns.toDigits(n));
 		jlbEnglish.setText(ns.toWords(n));
-		ns.setLanguage("fr");
+		ns.setLanguage(NumberString.FRENCH);
 		jlbFrench.setText(ns.toWords(n));
-		ns.setLanguage("de");
+		ns.setLanguage(NumberString.GERMAN);
 		jlbGerman.setText(ns.toWords(n));
 		// Roman numerals are shown only for 1 to 9999. Zero, negative and larger values show "-".
 		jlbRoman.setText(n > 0 && n < 10000 ? ns.toRomanNumerals(n) : "-");

@@ -32,7 +32,7 @@ class TileRipper {
 	 * Shared across all input files and both orientations, so each distinct tile is asked about
 	 * only once per run.
 	 */
-	private static HashMap<HashableIntegerArray, String> tcHash = new HashMap<HashableIntegerArray, String>();
+	private static HashMap<HashableIntegerArray, String> tileNames = new HashMap<HashableIntegerArray, String>();
 
 	/**
 	 * Keys tiles by their exact pixel values. The array is held by reference and must not change
@@ -57,12 +57,12 @@ class TileRipper {
 			if(!(o instanceof HashableIntegerArray)) {
 				return false;
 			}
-			HashableIntegerArray hia2 = (HashableIntegerArray) o;
-			if(this.array.length != hia2.array.length) {
+			HashableIntegerArray other = (HashableIntegerArray) o;
+			if(this.array.length != other.array.length) {
 				return false;
 			}
 			for(int i = 0; i < this.array.length; i++) {
-				if(this.array[i] != hia2.array[i]) {
+				if(this.array[i] != other.array[i]) {
 					return false;
 				}
 			}
@@ -100,7 +100,7 @@ class TileRipper {
 	private TileRipper() {
 	}
 
-	private static void doThing(BufferedImage bi, int size, boolean transpose) throws IOException {
+	private static void ripTiles(BufferedImage bi, int size, boolean transpose) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		// When transposed, i walks x and j walks y, so each output line lists a column of tiles
 		// instead of a row.
@@ -126,15 +126,15 @@ class TileRipper {
 				}
 				HashableIntegerArray hia = new HashableIntegerArray(pixels);
 				String tileName;
-				if(tcHash.containsKey(hia)) {
-					tileName = tcHash.get(hia);
+				if(tileNames.containsKey(hia)) {
+					tileName = tileNames.get(hia);
 				} else {
 					panel.setImage(bi.getSubimage(transpose ? i : j, transpose ? j : i, size, size));
 					System.out.println("Please recognise tile.");
 					// At the end of standard input readLine returns null, which is stored and
 					// appended as "null".
 					tileName = in.readLine();
-					tcHash.put(hia, tileName);
+					tileNames.put(hia, tileName);
 				}
 				if(sb.length() > 0) {
 					sb.append(' ');
@@ -204,7 +204,7 @@ class TileRipper {
 					continue;
 				}
 				out.println((transpose ? "- " : "+ ") + (bi.getWidth() / size) + " " + (bi.getHeight() / size));
-				doThing(bi, size, transpose);
+				ripTiles(bi, size, transpose);
 			}
 		}
 		out.flush();
