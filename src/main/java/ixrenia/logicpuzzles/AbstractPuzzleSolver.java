@@ -47,24 +47,24 @@ public abstract class AbstractPuzzleSolver<P extends Puzzle, Q extends PuzzleSta
     
     public boolean step()
     {
-        boolean change;
-        boolean trivial = true;
+        boolean reachedEnd;
+        boolean changedThisPass = true;
         
         // Returns true right after a big change. Returns false once a pass ends with no change
-        // since the previous pass end. trivial starts as true so that a pass begun midway cannot
-        // end the search.
+        // since the previous pass end. changedThisPass starts as true so that a pass begun midway
+        // cannot end the search.
         do {
-            int solution = solveStep();
-            if (solution > 1) {
+            int changeSize = solveStep();
+            if (changeSize > 1) {
                 nextStep();
                 return true;
-            } else if (solution == 1) {
-                trivial = true;
+            } else if (changeSize == 1) {
+                changedThisPass = true;
             }
             // Has a full pass been completed?
-            change = nextStep();
-            if (change && !trivial) return false;
-            if (change) trivial = false;
+            reachedEnd = nextStep();
+            if (reachedEnd && !changedThisPass) return false;
+            if (reachedEnd) changedThisPass = false;
         } while (true);
     }
     
@@ -75,8 +75,8 @@ public abstract class AbstractPuzzleSolver<P extends Puzzle, Q extends PuzzleSta
         
         // Small changes are not reported; only a big change makes the result true.
         do {
-            int solution = solveStep();
-            if (solution > 1) change = true;
+            int changeSize = solveStep();
+            if (changeSize > 1) change = true;
             reachedEnd = nextStep();
         } while (!reachedEnd);
         
@@ -86,19 +86,19 @@ public abstract class AbstractPuzzleSolver<P extends Puzzle, Q extends PuzzleSta
     public boolean solve()
     {
         boolean change = false;
-        boolean trivial = true;
+        boolean changedThisPass = true;
         
         // Stops only after a full pass with no change of any size, and reports whether any big
         // change happened.
         do {
-            int solution = solveStep();
-            if (solution > 1) change = true;
-            if (solution >= 1) trivial = true;
+            int changeSize = solveStep();
+            if (changeSize > 1) change = true;
+            if (changeSize >= 1) changedThisPass = true;
             // Has a full pass been completed?
             boolean reachedEnd = nextStep();
             if (reachedEnd) {
-                if (!trivial) return change;
-                trivial = false;
+                if (!changedThisPass) return change;
+                changedThisPass = false;
             }
         } while (true);
     }

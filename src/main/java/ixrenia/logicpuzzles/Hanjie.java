@@ -432,8 +432,8 @@ public class Hanjie implements Puzzle
         
         // Display puzzle.
         File file = new File(args[0]);
-        Hanjie m = Hanjie.load(file);
-        HanjieSolver s = new HanjieSolver(m);
+        Hanjie hanjie = Hanjie.load(file);
+        HanjieSolver s = new HanjieSolver(hanjie);
         HanjieGraphics g = new HanjieGraphics(s);
         PuzzleComponent pc = new PuzzleComponent(g);
         

@@ -113,13 +113,13 @@ public class HanjieGraphics implements PuzzleGraphics {
 					maxClue = c[j];
 		}
 		//Determine cell size
-		int tally = puzzle.height + maxColumn;
-		int colourBorderWidth = puzzle.width + maxRow;
+		int cellsDown = puzzle.height + maxColumn;
+		int cellsAcross = puzzle.width + maxRow;
 		// The drawing spans clue cells plus grid cells in each direction, and one pixel is kept
 		// back for the closing border. For example, a width of 201 with 10 columns and 5 row-clue
 		// columns gives 200/15 = 13 pixels per cell.
-		int widthCellSize = (bounds.width-1) / colourBorderWidth;
-		int heightCellSize = (bounds.height-1) / tally;
+		int widthCellSize = (bounds.width-1) / cellsAcross;
+		int heightCellSize = (bounds.height-1) / cellsDown;
 		//Choose smallest to fit in
 		int cellSize = widthCellSize < heightCellSize ? widthCellSize : heightCellSize;
 		// Each cell gives one pixel to its border, which leaves fillSize pixels to paint.
@@ -153,7 +153,7 @@ public class HanjieGraphics implements PuzzleGraphics {
 		g.setColor(COLOUR_BORDERS);
 		// Everything is filled dark grey first, and each cell is then painted one pixel in, which
 		// leaves the borders showing. The extra pixel closes the right and bottom edges.
-		g.fillRect(xStart-cellSize*maxRow, yStart-cellSize*maxColumn, cellSize*colourBorderWidth+1, cellSize*tally+1);
+		g.fillRect(xStart-cellSize*maxRow, yStart-cellSize*maxColumn, cellSize*cellsAcross+1, cellSize*cellsDown+1);
 		g.setColor(COLOUR_UNKNOWN);
 		// This is the top-left corner where the row and column clues meet.
 		g.fillRect(xStart-cellSize*maxRow+1, yStart-cellSize*maxColumn+1, cellSize*maxRow-1, cellSize*maxColumn-1);

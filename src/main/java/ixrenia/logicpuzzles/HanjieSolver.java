@@ -132,32 +132,30 @@ public class HanjieSolver implements PuzzleSolver<Hanjie, HanjieState> {
 		boolean change;
 		//Keep performing steps until either a change is made or there are no more lines.
 		boolean initRow = solvingRows;
-		// initRow and initColumn mark where the current round began. The loop stops once every
+		// initRow and initLine mark where the current round began. The loop stops once every
 		// line has been tried since then without progress.
-		int initColumn = currentLine;
-		int line;
-		int i = 0;
+		int initLine = currentLine;
+		int result;
 		do {
-			i = solveLine();
+			result = solveLine();
 			//Progress made - restart the count of lines from here
-			if(i > 0) {
+			if(result > 0) {
 				// Any narrowing, not just a solved cell, counts as progress, so the round restarts
 				// from here. Each narrowing removes bits, so the loop always ends.
 				initRow = solvingRows;
-				initColumn = currentLine;
+				initLine = currentLine;
 			}
 			// Only a solved cell (3 from solveLine) ends the step; narrowing alone keeps it going.
-			change = i > 1;
+			change = result > 1;
 			
 			//Keep track of change
 			if(change) {
-				line = currentLine;
-				lastChange = line;
+				lastChange = currentLine;
 				lastWasRow = solvingRows;
 			}
 			
 			//Report impossible lines
-			if(i == -1) {
+			if(result == -1) {
 				// An impossible line is reported but does not count as progress.
 				if(solvingRows)
 					System.out.println("Impossible line: Row "+(currentLine+1)+".");
@@ -167,7 +165,7 @@ public class HanjieSolver implements PuzzleSolver<Hanjie, HanjieState> {
 			
 			//Next line
 			nextLine();
-		} while(!change && (solvingRows != initRow || currentLine != initColumn));
+		} while(!change && (solvingRows != initRow || currentLine != initLine));
 		//False if no change potentially
 		if(!change)
 			lastChange = -1;
@@ -184,16 +182,16 @@ public class HanjieSolver implements PuzzleSolver<Hanjie, HanjieState> {
 		boolean initRow = solvingRows;
 		// Starting part way through a direction solves only the remaining lines of that direction.
 		boolean change = false;
-		int i;
+		int result;
 		//Go until the direction changes
 		while(solvingRows == initRow) {
-			i = solveLine();
-			change |= i > 1; //Change (>= 2)
-			if(i > 1) {
+			result = solveLine();
+			change |= result > 1; //Change (>= 2)
+			if(result > 1) {
 				lastChange = currentLine;
 				lastWasRow = solvingRows;
 			}
-			else if(i == -1) {
+			else if(result == -1) {
 				if(solvingRows)
 					System.out.println("Impossible line: Row "+(currentLine+1)+".");
 				else
@@ -323,7 +321,7 @@ public class HanjieSolver implements PuzzleSolver<Hanjie, HanjieState> {
 	 */
 	private int doLine(int[] clue, int[] cclue, int[] cells) {
 		// The result bits combine, so 3 (cell solved) also covers 1 (narrowed).
-		int noChange = 0;
+		int change = 0;
 		//Overwrite dependent on clue
 		//Temporary storage for possible new cells
 		int[] possible = new int[cells.length];
@@ -453,14 +451,14 @@ public class HanjieSolver implements PuzzleSolver<Hanjie, HanjieState> {
 			}
 			//Completely solved.
 			if((possible[i] & (possible[i] - 1)) == 0)
-				noChange = 3; //Need >= 2 for calling method.
+				change = 3; //Need >= 2 for calling method.
 			//Possibilities narrowed down.
 			else if(oldState != possible[i])
-				noChange |= 1;
+				change |= 1;
 			//Permanent changes.
 			cells[i] = possible[i];
 		}
-		return noChange;
+		return change;
 	}
 
 	/** Finds whether a given mask contains the given colour.

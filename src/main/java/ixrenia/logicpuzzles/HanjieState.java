@@ -150,7 +150,7 @@ public class HanjieState implements PuzzleState<Hanjie> {
 			for (int j = 0; j < puzzle.width; j++)
 				s[i * (puzzle.width + 1) + j] = (state[i][j] < 0 ? '`' :
 				state[i][j] == 0 ? ' ' :
-				(char)((int)'"' + state[i][j]));
+				(char)('"' + state[i][j]));
 			s[i * (puzzle.width + 1) + puzzle.width] = '\n';
 		}
 		return new String(s);

@@ -190,11 +190,11 @@ public class Mosaic implements Puzzle {
 
 	/** Main method.  Use in order to display a Mosaic puzzle.
 	 */
-	public static void main(String[] signature) throws IOException {
+	public static void main(String[] args) throws IOException {
 		// With no arguments, or with -h / --help, only the usage text is printed.
-		if (signature.length == 0 ||
-		    signature[0].equals("-h") ||
-		    signature[0].equals("--help")) {
+		if (args.length == 0 ||
+		    args[0].equals("-h") ||
+		    args[0].equals("--help")) {
 			System.out.println("ixrenia.logicpuzzles.Mosaic -- Graphical solver of mosaic puzzles.");
 			System.out.println("Usage:");
 			System.out.println("        java ixrenia.logicpuzzles.Mosaic -h|--help");
@@ -208,6 +208,6 @@ public class Mosaic implements Puzzle {
 
 		// The loaded puzzle is wrapped in a solver so that clicks can step it. The window opens at
 		// 500 by 500.
-		Launcher.launch(new PuzzleComponent(new MosaicGraphics(new MosaicSolver(Mosaic.load(new File(signature[0]))))),"Mosaic by Alex Example",500,500);
+		Launcher.launch(new PuzzleComponent(new MosaicGraphics(new MosaicSolver(Mosaic.load(new File(args[0]))))),"Mosaic by Alex Example",500,500);
 	}
 }

@@ -74,14 +74,14 @@ public class MosaicGraphics implements PuzzleGraphics {
 		for (fontsize = 24; fontsize >= 0; fontsize--) {
 			g.setFont(new Font("Dialog",Font.PLAIN,fontsize));
 			FontMetrics fm = g.getFontMetrics();
-			int width = fm.charWidth('0');
-			int height = fm.getAscent();
-			int depth = fm.getDescent();
-			if (width < gridsize - 1 && height + depth < gridsize - 1) {
+			int charWidth = fm.charWidth('0');
+			int ascent = fm.getAscent();
+			int descent = fm.getDescent();
+			if (charWidth < gridsize - 1 && ascent + descent < gridsize - 1) {
 				// These are offsets from the cell's inner corner to the drawString baseline: half
 				// a character left of centre and half the ascent below it.
-				cellx = (gridsize - 1) / 2 - width / 2;
-				celly = (gridsize - 1) / 2 + height / 2;
+				cellx = (gridsize - 1) / 2 - charWidth / 2;
+				celly = (gridsize - 1) / 2 + ascent / 2;
 				break;
 			}
 		}
@@ -156,15 +156,14 @@ public class MosaicGraphics implements PuzzleGraphics {
 	private Rectangle getBoxBounds(int i,int j) {
 		// Uses the same box arithmetic as draw, widened by one pixel on each side to cover the
 		// thick outline. draw must have run first, so that drawn is non-null.
-		int gridwidth = (drawn.height - 1) / height;
 		// drawn.height was gridsize * height + 1, so this gives back gridsize.
-		int gridheight = (drawn.height - 1) / height;
+		int gridsize = (drawn.height - 1) / height;
 		// Same coordinates as in draw.
-		int x = drawn.x + (j == 0 ? 0 : j - 1) * gridwidth;
-		int w = drawn.x + (j == width - 1 ? width : j + 2) * gridwidth;
-		int y = drawn.y + (i == 0 ? 0 : i - 1) * gridheight;
-		int h = drawn.y + (i == height - 1 ? height : i + 2) * gridheight;
-		return new Rectangle(x - 1,y - 1,w - x + 3,h - y + 3);
+		int x = drawn.x + (j == 0 ? 0 : j - 1) * gridsize;
+		int right = drawn.x + (j == width - 1 ? width : j + 2) * gridsize;
+		int y = drawn.y + (i == 0 ? 0 : i - 1) * gridsize;
+		int bottom = drawn.y + (i == height - 1 ? height : i + 2) * gridsize;
+		return new Rectangle(x - 1,y - 1,right - x + 3,bottom - y + 3);
 	}
 
 	public void mouseClicked(MouseEvent e) {

@@ -25,21 +25,21 @@ public class MosaicMaker {
 	 *  @return The number of filled pixels in the 3x3 block around (x,y)
 	 */
 	private static int getClue(int x,int y) {
-		int prod = 0;
+		int filled = 0;
 		// Counts the cell itself and its neighbours, clipped to the grid, so a corner sums at most
 		// 4 cells and an interior cell at most 9.
 		for (int i = (x > 0 ? x - 1 : 0); i <= x + 1 && i < height; i++)
 			for (int j = (y > 0 ? y - 1 : 0); j <= y + 1 && j < width; j++)
 				if (grid[i][j] == 1)
-					prod++;
+					filled++;
 
-		return prod;
+		return filled;
 	}
 
-	public static void main(String[] signature) throws IOException {
-		if (signature.length == 0 ||
-		    signature[0].equals("-h") ||
-		    signature[0].equals("--help")) {
+	public static void main(String[] args) throws IOException {
+		if (args.length == 0 ||
+		    args[0].equals("-h") ||
+		    args[0].equals("--help")) {
 			System.out.println("ixrenia.logicpuzzles.MosaicMaker -- Creates mosaic puzzles from images.");
 			System.out.println("Usage:");
 			System.out.println("        java ixrenia.logicpuzzles.MosaicMaker -h|--help");
@@ -53,12 +53,12 @@ public class MosaicMaker {
 
 		// With -a the image path is the second argument, and the flag is passed to MosaicSolver as
 		// hasLimit.
-		boolean hasLimit = signature[0].equals("-a");
+		boolean hasLimit = args[0].equals("-a");
 
-		BufferedImage image = ImageIO.read(new File(signature[hasLimit ? 1 : 0]));
+		BufferedImage image = ImageIO.read(new File(args[hasLimit ? 1 : 0]));
 		// A file that no installed reader recognises reads as null.
 		if (image == null)
-			throw new IOException("Cannot read " + signature[hasLimit ? 1 : 0] + " as an image.");
+			throw new IOException("Cannot read " + args[hasLimit ? 1 : 0] + " as an image.");
 
 		height = image.getHeight();
 		width = image.getWidth();
@@ -77,7 +77,7 @@ public class MosaicMaker {
 				m.setClue(x,y,getClue(x,y));
 
 		MosaicState s = new MosaicState(m);
-		MosaicSolver solve = new MosaicSolver(s,hasLimit);
+		MosaicSolver solver = new MosaicSolver(s,hasLimit);
 
 		// Record, in order, each distinct clue location used by the solver.
 		int[] rows = new int[width * height + 1];
@@ -85,8 +85,8 @@ public class MosaicMaker {
 		int count = 0;
 		// Every cell starts with a clue, so this first run records which clue locations the solver
 		// uses, in the order it uses them.
-		while (solve.step()) {
-			int[] lastchange = solve.getLastChange();
+		while (solver.step()) {
+			int[] lastchange = solver.getLastChange();
 			for (int k = 0; k < lastchange.length / 2; k++) {
 				int n;
 				for (n = 0; n < count && (rows[n] != lastchange[2 * k] || cols[n] != lastchange[2 * k + 1]); n++) {}
@@ -126,8 +126,8 @@ public class MosaicMaker {
 			// Each trial solves from scratch, and the clue is put back only when solve() returns
 			// false.
 			m.setClue(rows[n],cols[n],-1);
-			solve = new MosaicSolver(m,hasLimit);
-			if (!(solve.solve()))
+			solver = new MosaicSolver(m,hasLimit);
+			if (!(solver.solve()))
 				m.setClue(rows[n],cols[n],getClue(rows[n],cols[n]));
 		}
 

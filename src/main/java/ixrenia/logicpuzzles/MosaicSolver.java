@@ -87,23 +87,23 @@ public class MosaicSolver extends AbstractPuzzleSolver<Mosaic, MosaicState>
      * need1 - need2 = |A| fills A and clears B, and need2 - need1 = |B| fills B and clears A. For
      * a single clue (need2 = 0) this is: need = |A| fills A, and need = 0 clears A.
      */
-    private boolean apply(int[] clues)
+    private boolean apply(int[] clueCells)
     {
         int width = puzzle.width;
         int[] need = new int[2];
         // cells[x][0] counts the cells, held after it as row * width + column.
         int[][] cells = new int[2][10];
-        for (int x = 0; x < clues.length / 2; x++) {
-            int i = clues[2 * x];
-            int j = clues[2 * x + 1];
+        for (int x = 0; x < clueCells.length / 2; x++) {
+            int i = clueCells[2 * x];
+            int j = clueCells[2 * x + 1];
             need[x] = puzzle.clues[i][j];
             for (int m = Math.max(i - 1, 0); m <= i + 1 && m < puzzle.height; m++)
                 for (int n = Math.max(j - 1, 0); n <= j + 1 && n < width; n++) {
                     int s = state.state[m][n];
                     if (s == 1)
                         need[x]--;
-                    else if (s == -1 && (clues.length == 2 ||
-                             Math.abs(m - clues[2 - 2 * x]) > 1 || Math.abs(n - clues[3 - 2 * x]) > 1))
+                    else if (s == -1 && (clueCells.length == 2 ||
+                             Math.abs(m - clueCells[2 - 2 * x]) > 1 || Math.abs(n - clueCells[3 - 2 * x]) > 1))
                         cells[x][++cells[x][0]] = m * width + n;
                 }
         }
@@ -112,7 +112,7 @@ public class MosaicSolver extends AbstractPuzzleSolver<Mosaic, MosaicState>
         for (int x = 0; x < 2; x++)
             for (int c = 1; c <= cells[x][0]; c++)
                 state.setState(cells[x][c] / width, cells[x][c] % width, x == 0 ? fill : 1 - fill);
-        lastChange = clues;
+        lastChange = clueCells;
         return true;
     }
     
