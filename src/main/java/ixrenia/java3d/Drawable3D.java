@@ -97,7 +97,7 @@ public abstract class Drawable3D {
      * Add l as a listener for mouse-wheel events relating to this object.
      * @param l the listener to add
      */
-    public void addMouesWheelListener(MouseWheelListener l) {
+    public void addMouseWheelListener(MouseWheelListener l) {
         if (l != null)
             mouseWheelListeners.add(l);
     }
@@ -106,7 +106,7 @@ public abstract class Drawable3D {
      * Remove l as a listener for mouse-wheel events relating to this object.
      * @param l the listener to remove
      */
-    public void removeMouesWheelListener(MouseWheelListener l) {
+    public void removeMouseWheelListener(MouseWheelListener l) {
         if (l != null)
             mouseWheelListeners.remove(l);
     }

@@ -98,16 +98,13 @@ public class Image3D {
         // picture's plane, abandons the whole picture.
         try {
 
-            // BufferedImage i here named "img" is simple - this is the
-            // Image3D's image:
-            BufferedImage img = image;
-            Rectangle imgBds = new Rectangle(0, 0, img.getWidth(), img.getHeight());
+            Rectangle imgBds = new Rectangle(0, 0, image.getWidth(), image.getHeight());
             // getRGB gives default ARGB ints in row-major order with scan width imgBds.width, so
             // pixel (x,y) is at x + y * width.
-            int[] imgRGB = img.getRGB(0, 0, imgBds.width, imgBds.height, null, 0, imgBds.width);
+            int[] imgRGB = image.getRGB(0, 0, imgBds.width, imgBds.height, null, 0, imgBds.width);
 
             // Now to create a destination BufferedImage in which to write
-            // pixels we take them from img:
+            // pixels we take them from image:
             Rectangle clipBounds = g2d.getClipBounds();
             Rectangle dest;
             if (clipBounds != null) {
@@ -128,7 +125,7 @@ public class Image3D {
             // each transformed point's x and y as the x and y in 2D:
             Polygon clip2D = null;
             if (clip != null) {
-                float[][] clipPoints = t.apply(clip.points(), (float[][]) null);
+                float[][] clipPoints = t.apply(clip.points(), null);
                 int[] clipXCoords = new int[clipPoints.length];
                 int[] clipYCoords = new int[clipPoints.length];
                 for (int i = 0; i < clipPoints.length; i++) {
@@ -147,7 +144,7 @@ public class Image3D {
                     Point p = new Point(dest.x + i, dest.y + j);
                     // dest is built from the clip's bounds only, so a clip that is not a rectangle
                     // still has to be tested pixel by pixel.
-                    if ((oldClip == null || oldClip.contains(p)) && (clip2D == null || clip2D.contains((Point2D) p))) {
+                    if ((oldClip == null || oldClip.contains(p)) && (clip2D == null || clip2D.contains(p))) {
                         // Each destination pixel is mapped back to a source pixel (nearest
                         // neighbour). This means a magnified picture has no holes.
                         Point2D p1 = untransform(p, t);
@@ -206,7 +203,7 @@ public class Image3D {
 
         float minX = Float.POSITIVE_INFINITY, maxX = Float.NEGATIVE_INFINITY,
                 minY = Float.POSITIVE_INFINITY, maxY = Float.NEGATIVE_INFINITY;
-        for (float[] vA : t.apply(f, (float[][]) null)) {
+        for (float[] vA : t.apply(f, null)) {
             if (vA[0] < minX) {
                 minX = vA[0];
             }

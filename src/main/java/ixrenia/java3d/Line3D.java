@@ -97,8 +97,8 @@ public class Line3D {
      * @param p
      * @return
      */
-    public float distance(float[] p) {
-        // Despite its name, this returns the squared distance, |unit(vec) x (p - base)|². For a
+    public float distanceSquared(float[] p) {
+        // This returns the squared distance, |unit(vec) x (p - base)|². For a
         // line along x through the origin and p = (0,3,0), the result is 9.
         if (p.length != 3) {
             throw new IllegalArgumentException("p must have length 3.");

@@ -44,7 +44,7 @@ public abstract class Panel3D extends Canvas {
         perspective = Transformation.perspective(3);
         perspective.preCompose(Transformation.translation(0, 0, distanceFromEye));
         // initial view rotation
-        rotation = Transformation.rotation3DFromIntrinsicXYZ(3.665191429f, (float) (Math.PI / 3), 0);
+        rotation = Transformation.rotation3DFromIntrinsicXYZ((float) (7 * Math.PI / 6), (float) (Math.PI / 3), 0);
         // Listening to deal with user perspective rotation:
         MyListener ml = new MyListener();
         addMouseListener(ml);
@@ -141,9 +141,9 @@ public abstract class Panel3D extends Canvas {
             exchangeIndex = 0;
             for (int i = 0; i < limit; i++) {
                 if (dist[i + 1] < dist[i]) {
-                    Drawable3D wholeContainer = objects.get(i);
+                    Drawable3D swap = objects.get(i);
                     objects.set(i, objects.get(i + 1));
-                    objects.set(i + 1, wholeContainer);
+                    objects.set(i + 1, swap);
                     double temp = dist[i];
                     dist[i] = dist[i + 1];
                     dist[i + 1] = temp;
@@ -375,7 +375,7 @@ public abstract class Panel3D extends Canvas {
          */
         @Override
         public Shape drawOn(Graphics2D g2d, Transformation t) {
-            float[][] tPoints = t.apply(poly.points(), (float[][]) null);
+            float[][] tPoints = t.apply(poly.points(), null);
             // The arrays are sized up front with zero points, so addPoint fills them without
             // growing.
             Polygon p = new Polygon(new int[tPoints.length], new int[tPoints.length], 0);

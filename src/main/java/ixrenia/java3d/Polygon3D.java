@@ -77,8 +77,7 @@ public class Polygon3D {
      */
     public float[] vertexCentroid() {
         float[] r = new float[]{0f, 0f, 0f};
-        int i = 0;
-        for (i = 0; i < n; i++) {
+        for (int i = 0; i < n; i++) {
             r[0] += points[i][0];
             r[1] += points[i][1];
             r[2] += points[i][2];

@@ -162,18 +162,18 @@ public class Transformation
         
         int n = this.n;
         int m = this.m;
-        float[] tdata = new float[m+1];
+        float[] row = new float[m+1];
         
         for (int i = 0; i <= n; ++i) {
             for (int j = 0; j <= m; ++j) {
                 // Row i is copied first because its entries are overwritten while they are still
                 // being read.
-                tdata[j] = data[i][j];
+                row[j] = data[i][j];
             }
             for (int j = 0; j <= m; ++j) {
                 data[i][j] = 0;
                 for (int k = 0; k <= m; ++k) {
-                    data[i][j] += tdata[k] * t.data[k][j];
+                    data[i][j] += row[k] * t.data[k][j];
                 }
             }
         }
@@ -190,17 +190,17 @@ public class Transformation
         
         int n = this.n;
         int m = this.m;
-        float[] tdata = new float[n+1];
+        float[] column = new float[n+1];
         
         for (int j = 0; j <= m; ++j) {
             for (int i = 0; i <= n; ++i) {
                 // Column j is copied for the same reason as in preCompose.
-                tdata[i] = data[i][j];
+                column[i] = data[i][j];
             }
             for (int i = 0; i <= n; ++i) {
                 data[i][j] = 0;
                 for (int k = 0; k <= n; ++k) {
-                    data[i][j] += t.data[i][k] * tdata[k];
+                    data[i][j] += t.data[i][k] * column[k];
                 }
             }
         }
@@ -316,7 +316,7 @@ public class Transformation
             r1[i] = -10;
         }
         
-        float[][] br1 = new float[m-n+1][m];
+        float[][] preimages = new float[m-n+1][m];
         
         for (int k = 0; k <= m-n; ++k) {
             if (k != 0) {
@@ -334,14 +334,14 @@ public class Transformation
             }
 
             for (int i = 0; i < m; ++i) {
-                br1[k][i] = 0;
+                preimages[k][i] = 0;
                 for (int j = 0; j <= m; ++j) {
-                    br1[k][i] += r1[j] * orthogonal[j][i];
+                    preimages[k][i] += r1[j] * orthogonal[j][i];
                 }
-                br1[k][i] /= f;
+                preimages[k][i] /= f;
             }
         }
         
-        return br1;
+        return preimages;
     }
 }

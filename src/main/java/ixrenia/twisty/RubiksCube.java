@@ -266,14 +266,14 @@ public class RubiksCube implements StickerSwappingTwistyPuzzle, AnimatedTwistyPu
 	public int getLocation(int stickerIndex)
 	{ return location[stickerIndex]; }
 	
-	public int getSticker(int sti)
-	{ return sticker[sti]; }
+	public int getSticker(int loc)
+	{ return sticker[loc]; }
 	
-	public int getRotation(int loc)
-	{ return (rotation[loc] % 4 + 4) % 4; } // 0-3
+	public int getRotation(int sti)
+	{ return (rotation[sti] % 4 + 4) % 4; } // 0-3
 	
-	public int getStickerRotation(int sti)
-	{ return (rotation[sticker[sti]] % 4 + 4) % 4; } // 0-3
+	public int getStickerRotation(int loc)
+	{ return (rotation[sticker[loc]] % 4 + 4) % 4; } // 0-3
 	
 	/**
 	 * Checks 0 <= d1 <= d2 <= size but not face. d1 == d2 gives a twist that moves nothing.
@@ -701,7 +701,7 @@ public class RubiksCube implements StickerSwappingTwistyPuzzle, AnimatedTwistyPu
 	
 	public void reset()
 	{
-		for (int i = 0; i < size*size*6; i++)
+		for (int i = 0; i < 6*faceSize; i++)
 		{
 			this.sticker[i] = i;
 			this.location[i] = i;
@@ -785,7 +785,7 @@ public class RubiksCube implements StickerSwappingTwistyPuzzle, AnimatedTwistyPu
 			// does the face have only one unique piece index?
 			int t = this.location[faceSize*i] / faceSize;
 			int r = getRotation(faceSize*i);
-			for (int j = 1; j < size*size; j++)
+			for (int j = 1; j < faceSize; j++)
 			{
 				if (this.location[faceSize*i + j] / faceSize != t)
 					return false;

@@ -13,13 +13,13 @@ public interface TwistyPuzzle {
 	int stickerCount();
 	/* Returns the color of the given sticker.
 	 */
-	int getColor(int compartment);
+	int getColor(int sticker);
 	/* Returns a scale for viewing the puzzle.
 	 */
 	double getScale();
 	/* Returns a polygon representing the (planar) sticker.
 	 */
-	Polygon3D getPolygon(int compartment);
+	Polygon3D getPolygon(int sticker);
 	/* Returns the Twist for the given sticker and turn type; several twists can be associated with
 	 * the same sticker, e.g. different turn types for different mouse buttons.
 	 */

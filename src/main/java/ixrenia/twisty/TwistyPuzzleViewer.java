@@ -136,7 +136,7 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 	public TwistyPuzzleViewer(AnimatedTwistyPuzzle aniP, double aniT) {
 		// Any nonzero aniT, including a negative one, turns animation on. Zero leaves the puzzle
 		// unanimated.
-		this((TwistyPuzzle)aniP);
+		this(aniP);
 		aniPuzzle = aniP;
 		if (aniT != 0.0) {
 			animated = true;
@@ -180,20 +180,20 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 		BufferedImage input;
 		try {
 			input = ImageIO.read(new File(fileName));
-			int x = input.getWidth(), y = input.getHeight();
-			// margin is one face's edge in pixels. For example, a 400x300 image with side 3 gives
-			// margin 100 and box 33. Face 0 sits above face 2, faces 1 to 4 form the middle row,
+			int width = input.getWidth(), height = input.getHeight();
+			// faceEdge is one face's edge in pixels. For example, a 400x300 image with side 3 gives
+			// faceEdge 100 and box 33. Face 0 sits above face 2, faces 1 to 4 form the middle row,
 			// and face 5 sits below face 2.
-			int margin = (x/4 < y/3) ? x/4 : y/3;
-			int box = margin/side;
+			int faceEdge = (width/4 < height/3) ? width/4 : height/3;
+			int box = faceEdge/side;
 			for(int j=0; j<side; j++) {
 				for(int i=0; i<side; i++) {
-					img[side*side*0 + side*i + j] = input.getSubimage(margin*1 + box*j, margin*0 + box*i, box, box);
-					img[side*side*1 + side*i + j] = input.getSubimage(margin*0 + box*j, margin*1 + box*i, box, box);
-					img[side*side*2 + side*i + j] = input.getSubimage(margin*1 + box*j, margin*1 + box*i, box, box);
-					img[side*side*3 + side*i + j] = input.getSubimage(margin*2 + box*j, margin*1 + box*i, box, box);
-					img[side*side*4 + side*i + j] = input.getSubimage(margin*3 + box*j, margin*1 + box*i, box, box);
-					img[side*side*5 + side*i + j] = input.getSubimage(margin*1 + box*j, margin*2 + box*i, box, box);
+					img[side*side*0 + side*i + j] = input.getSubimage(faceEdge*1 + box*j, faceEdge*0 + box*i, box, box);
+					img[side*side*1 + side*i + j] = input.getSubimage(faceEdge*0 + box*j, faceEdge*1 + box*i, box, box);
+					img[side*side*2 + side*i + j] = input.getSubimage(faceEdge*1 + box*j, faceEdge*1 + box*i, box, box);
+					img[side*side*3 + side*i + j] = input.getSubimage(faceEdge*2 + box*j, faceEdge*1 + box*i, box, box);
+					img[side*side*4 + side*i + j] = input.getSubimage(faceEdge*3 + box*j, faceEdge*1 + box*i, box, box);
+					img[side*side*5 + side*i + j] = input.getSubimage(faceEdge*1 + box*j, faceEdge*2 + box*i, box, box);
 				}
 			}
 		} catch (Exception e) {
@@ -230,9 +230,9 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 				// A random single-layer twist is queued only when the cube is idle and nothing is
 				// waiting. This keeps the queue from growing.
 				if (animated && (!rubiksPuzzle.isAnimating()) && twistQueue.isEmpty()) {
-					int axis = r.nextInt(6);
+					int face = r.nextInt(6);
 					int layer = r.nextInt(side);
-					twistQueue.add(rubiksPuzzle.getTwist(axis,layer,layer+1,1));
+					twistQueue.add(rubiksPuzzle.getTwist(face,layer,layer+1,1));
 				}
 				// At 0.002 per 10 ms tick, a blend between two random drift directions takes 500
 				// ticks.
@@ -242,9 +242,9 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 					angle[0] = angle[1];
 					angle[1] = r.nextDouble()*2*Math.PI;
 					if (!animated) {
-						int axis = r.nextInt(6);
+						int face = r.nextInt(6);
 						int layer = r.nextInt(side);
-						rubiksPuzzle.twist(axis,layer,layer+1,1);
+						rubiksPuzzle.twist(face,layer,layer+1,1);
 					}
 				}
 				// Drift speed is at most 0.005 per tick. Its direction is blended linearly between
@@ -252,7 +252,7 @@ public class TwistyPuzzleViewer extends Panel3D implements MouseListener, KeyLis
 				rotateView((float)(0.005*((1-interp)*Math.cos(angle[0])+interp*Math.cos(angle[1]))), (float)(0.005*((1-interp)*Math.sin(angle[0])+interp*Math.sin(angle[1]))), 0);
 			}
 			if (animated) {
-				if ((twistQueue.isEmpty() == false) && (aniPuzzle.isAnimating() == false)) {
+				if (!twistQueue.isEmpty() && !aniPuzzle.isAnimating()) {
 					aniPuzzle.twist(twistQueue.remove(), aniTime);
 				}
 				// One tick advances the animation by 0.01, to match the 10 ms sleep.
